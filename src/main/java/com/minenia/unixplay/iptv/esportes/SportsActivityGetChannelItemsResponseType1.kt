@@ -1,0 +1,8 @@
+package com.minenia.unixplay.iptv.esportes
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps List<ChannelItem> at runtime so Gson builds ChannelItem elements.
+ */
+class SportsActivityGetChannelItemsResponseType1 : TypeToken<List<ChannelItem>>()

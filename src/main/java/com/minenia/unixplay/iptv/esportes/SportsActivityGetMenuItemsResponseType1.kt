@@ -1,0 +1,8 @@
+package com.minenia.unixplay.iptv.esportes
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps List<MatchItem> at runtime so Gson builds MatchItem elements.
+ */
+class SportsActivityGetMenuItemsResponseType1 : TypeToken<List<MatchItem>>()

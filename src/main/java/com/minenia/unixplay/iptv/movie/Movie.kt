@@ -1,0 +1,29 @@
+package com.minenia.unixplay.iptv.movie
+
+/**
+ * Property names keep snake_case keys; stream_id is the key the adapter uses to look up playback
+ * progress.
+ */
+data class Movie(
+    val num: Int,
+    val name: String,
+    val title: String,
+    val year: String,
+    val stream_type: String,
+    val stream_id: Int,
+    val stream_icon: String,
+    val rating: Double,
+    val rating_5based: Double,
+    val added: String,
+    val plot: String,
+    val cast: String,
+    val director: String,
+    val genre: String,
+    val release_date: String,
+    val youtube_trailer: String,
+    val episode_run_time: String,
+    val category_id: String,
+    val container_extension: String,
+    val custom_sid: String,
+    val direct_source: String
+)

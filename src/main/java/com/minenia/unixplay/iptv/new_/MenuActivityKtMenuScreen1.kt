@@ -1,0 +1,19 @@
+package com.minenia.unixplay.iptv.new_
+
+import android.util.Log
+import androidx.compose.ui.input.key.KeyEvent
+import android.view.KeyEvent as AndroidKeyEvent
+
+object MenuActivityKtMenuScreen1 : Function1<KeyEvent, Boolean> {
+    override fun invoke(p1: KeyEvent): Boolean {
+        return handleKey(p1)
+    }
+    // Logs every key press and never consumes the event
+    fun handleKey(keyEvent: KeyEvent): Boolean {
+        if (keyEvent.nativeKeyEvent.action == AndroidKeyEvent.ACTION_DOWN) {
+            val keyCode = keyEvent.nativeKeyEvent.keyCode
+            Log.e("KeyEvent", "Key pressed: $keyCode")
+        }
+        return false
+    }
+}
