@@ -7,17 +7,17 @@ public final class R {
 
     public static final class attr {
 
-        public static int fastScrollEnabled = 2130969147;
-        public static int fastScrollHorizontalThumbDrawable = 2130969148;
-        public static int fastScrollHorizontalTrackDrawable = 2130969149;
-        public static int fastScrollVerticalThumbDrawable = 2130969150;
-        public static int fastScrollVerticalTrackDrawable = 2130969151;
-        public static int layoutManager = 2130969317;
-        public static int recyclerViewStyle = 2130969674;
+        public static int fastScrollEnabled = 2130772539;
+        public static int fastScrollHorizontalThumbDrawable = 2130772540;
+        public static int fastScrollHorizontalTrackDrawable = 2130772541;
+        public static int fastScrollVerticalThumbDrawable = 2130772542;
+        public static int fastScrollVerticalTrackDrawable = 2130772543;
+        public static int layoutManager = 2130772709;
+        public static int recyclerViewStyle = 2130773066;
 
-        public static int reverseLayout = 2130969683;
-        public static int spanCount = 2130969777;
-        public static int stackFromEnd = 2130969792;
+        public static int reverseLayout = 2130773075;
+        public static int spanCount = 2130773169;
+        public static int stackFromEnd = 2130773184;
 
         private attr() {
         }
@@ -48,7 +48,7 @@ public final class R {
 
         public static int RecyclerView_android_clipToPadding = 1;
         public static int RecyclerView_android_descendantFocusability = 2;
-        public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130969147, 2130969148, 2130969149, 2130969150, 2130969151, 2130969317, 2130969683, 2130969777, 2130969792};
+        public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130772539, 2130772540, 2130772541, 2130772542, 2130772543, 2130772709, 2130773075, 2130773169, 2130773184};
         public static int RecyclerView_android_orientation = 0;
 
         public static int RecyclerView_fastScrollEnabled = 3;
