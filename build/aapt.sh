@@ -14,7 +14,7 @@ for d in $T/aar/*/; do
   [ -n "$p" ] && [ -d "$d/res" ] && pk="$pk:$p"
 done
 link() {
-  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/pin -S src/main/res $res \
+  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/pin -S src/main/res $res -A src/main/assets \
     -I $FW -J $T/generated-sources/r --extra-packages "${pk#:}" --non-constant-id --output-text-symbols $T -F $T/resources.ap_
 }
 # First link: which names exist; then pin each of them to the id the committed R sources give it.

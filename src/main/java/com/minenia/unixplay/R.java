@@ -1444,6 +1444,36 @@ public final class R {
         public static int sm_710 = 0x7f07099c;
         public static int sm_711 = 0x7f07099d;
         public static int sm_712 = 0x7f07099e;
+        public static int item_height = 0x7f07099f;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static int active_dot = 0x7f080000;
+        public static int bg_match_detail = 0x7f080001;
+        public static int bg_vod_more = 0x7f080002;
+        public static int canaisback = 0x7f080003;
+        public static int cinema = 0x7f080004;
+        public static int disney = 0x7f080005;
+        public static int ic_calendar_black_24dp = 0x7f080006;
+        public static int ico_classind1 = 0x7f080007;
+        public static int ico_classind10 = 0x7f080008;
+        public static int ico_classind12 = 0x7f080009;
+        public static int ico_classind14 = 0x7f08000a;
+        public static int ico_classind16 = 0x7f08000b;
+        public static int ico_classind18 = 0x7f08000c;
+        public static int icon1 = 0x7f08000d;
+        public static int icon_notify_personal_focus = 0x7f08000e;
+        public static int inactive_dot = 0x7f08000f;
+        public static int jogo_selected = 0x7f080010;
+        public static int logo = 0x7f080011;
+        public static int marvel = 0x7f080012;
+        public static int pixar = 0x7f080013;
+        public static int shine_effect = 0x7f080014;
+        public static int starwars = 0x7f080015;
+        public static int tecbox = 0x7f080016;
+        public static int vod_kids_bg = 0x7f080017;
     }
 
     public static final class font {
@@ -1873,5 +1903,24 @@ public final class R {
         public static int live_item=2131558536;
         public static int modal_login=2131558556;
         public static int movie_popup=2131558557;
+    }
+
+    public static final class mipmap {
+        private mipmap() {}
+
+        public static int icon_live_free_placeholder = 0x7f0f0000;
+    }
+
+    public static final class string {
+        private string() {}
+
+        public static int series_release_date_format = 0x7f130000;
+        public static int series_vote_average_format = 0x7f130001;
+    }
+
+    public static final class style {
+        private style() {}
+
+        public static int TransparentDialog = 0x7f140000;
     }
 }

@@ -150,7 +150,7 @@ class ChannelsActivity : AppCompatActivity() {
     private var mStatusView: TextView? = null
     private var mBuffer = 0
     private var mTmPlayerConn = 0
-    private lateinit var durationTextView: TextView
+    internal lateinit var durationTextView: TextView
     private var hour: Long = 0
     private lateinit var powerManager: PowerManager
     private var wakeLock: PowerManager.WakeLock? = null
@@ -174,7 +174,7 @@ class ChannelsActivity : AppCompatActivity() {
      */
     private var lastFocusedStreamPosition: Int = -1
     private var lastFocusedCategoryPosition: Int = -1
-    private var currentPlayingStreamId: Int = -1
+    internal var currentPlayingStreamId: Int = -1
     private val localEpgData = mutableMapOf<Int, List<EpgItem>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -296,7 +296,7 @@ class ChannelsActivity : AppCompatActivity() {
      * Resets the per-channel counters and builds the playlist URL from the saved server and user
      * info. If that info is missing or malformed, the fields stay empty strings.
      */
-    internal fun startChannel(customSid: String, streamId: Int, name: String?, streamIcon: String?, start: String?, title: String?, stop: String?, description: String?) {
+    internal fun startChannel(customSid: String?, streamId: Int, name: String?, streamIcon: String?, start: String?, title: String?, stop: String?, description: String?) {
         mMPCheckTime = Long.MAX_VALUE
         mBuffer = 0
         mTmPlayerConn = 0
@@ -556,7 +556,7 @@ class ChannelsActivity : AppCompatActivity() {
                         currentPlayingStreamId = streamId
                         startChannel(customSid, streamId, name, streamIcon, start, title, stop, description)
                     },
-                    onFavoritesUpdated = {
+                    onFavoriteUpdated = {
                         updateFavoriteCategory()
                     }
                 )
@@ -564,7 +564,7 @@ class ChannelsActivity : AppCompatActivity() {
                 animateVisibilityChange(recyclerViewStreams, View.VISIBLE)
                 recyclerViewStreams.requestFocus()
             },
-            onFocusScrollEnd = { position ->
+            onItemFocus = { position ->
                 recyclerViewCategories.scrollToPosition(position)
             }
         )
@@ -581,7 +581,7 @@ class ChannelsActivity : AppCompatActivity() {
 
                 startChannel(customSid, streamId, name, streamIcon, start, title, stop, description)
             },
-            onFavoritesUpdated = {
+            onFavoriteUpdated = {
                 updateFavoriteCategory()
             }
         )

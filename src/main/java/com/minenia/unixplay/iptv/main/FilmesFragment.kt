@@ -82,7 +82,7 @@ class FilmesFragment : Fragment() {
 
         if (imageUrls.isNotEmpty()) {
             setupDotsIndicator(imageUrls.size)
-            imageSlideshowRunnable = imageSlideshowRunnable(image1)
+            imageSlideshowRunnable = createImageSlideshowRunnable(image1)
             handler.post(imageSlideshowRunnable)
         }
 
@@ -152,7 +152,7 @@ class FilmesFragment : Fragment() {
         (dotsIndicator.getChildAt(0) as ImageView).setImageResource(R.drawable.active_dot)
     }
 
-    private fun imageSlideshowRunnable(imageView: ImageView) = object : Runnable {
+    private fun createImageSlideshowRunnable(imageView: ImageView) = object : Runnable {
         override fun run() {
             if (imageUrls.isNotEmpty()) {
                 val imageUrl = imageUrls[currentImageIndex]

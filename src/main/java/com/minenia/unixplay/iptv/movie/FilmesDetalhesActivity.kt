@@ -105,7 +105,7 @@ class FilmesDetalhesActivity : AppCompatActivity(), DestaquesAdapter.OnItemClick
         textViewGenero.text = movieInfo.optString("genre")
         textViewDuracao.text = "Duração: ${movieInfo.optString("duration")}"
 
-        circularProgressView.setProgress(approval)
+        circularProgressView.progress = approval
 
         voltar.setOnClickListener{
             finish()

@@ -123,7 +123,7 @@ class MoviesActivity : AppCompatActivity() {
 
                 movieAdapter = MovieAdapter(emptyList(), this@MoviesActivity,
                     onMovieClick = { movie -> showMoviePopup(movie) },
-                    onFavoriteClick = { movie -> toggleFavorite(movie) },
+                    onMovieLongClick = { movie -> toggleFavorite(movie) },
                     isFavorite = { movie -> favoriteMovieIds.contains(movie.stream_id) },
                     getPlaybackPercentage = { streamId -> getPlaybackPercentage(streamId) }
                 )

@@ -59,7 +59,7 @@ class MovieDetailsActivity : AppCompatActivity(), Player.Listener {
         anoTextView.text = ano
         generoTextView.text = genero
         duracaoTextView.text = duracao
-        circularProgressView.setProgress(aprovacaoFormatada)
+        circularProgressView.progress = aprovacaoFormatada
         returnButton.setOnClickListener() {
             finish()
         }

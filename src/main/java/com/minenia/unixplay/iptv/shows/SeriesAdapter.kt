@@ -26,7 +26,7 @@ class SeriesAdapter(private var seriesList: List<Series>) :
         val series = seriesList[position]
         holder.titleTextView.text = series.title // Bind the title
         Glide.with(holder.itemView.context)
-            .load(series.poster) // Bind the poster
+            .load(series.posterUrl) // Bind the poster
             .into(holder.posterImageView)
     }
 
@@ -47,7 +47,7 @@ class SeriesAdapter(private var seriesList: List<Series>) :
                     val selectedSeries = seriesList[position]
                     val intent = Intent(itemView.context, SeriesDetailActivity::class.java).apply {
                         putExtra("description", selectedSeries.description)
-                        putExtra("backdrop", selectedSeries.backdrop)
+                        putExtra("backdrop", selectedSeries.backdropUrl)
                         putExtra("logoname", selectedSeries.logoname)
                         // Episodes go over as one JSON string; SeriesDetailActivity reads it back
                         // with Gson under the same "episodes" key.

@@ -1,4 +1,4 @@
-package com.minenia.unixplay.iptv.kids
+package com.minenia.unixplay.iptv.movie
 
 import android.content.SharedPreferences
 import android.net.Uri

@@ -5,7 +5,7 @@ import com.minenia.unixplay.iptv.movies.Genre
 /**
  * Fields match the arguments parseCategoriesJson passes when building each Movie.
  */
-data class Series(
+data class Movie(
     val id: Int,
     val title: String,
     val overview: String,

@@ -1,0 +1,31 @@
+package com.minenia.unixplay
+
+import android.os.Looper
+import org.json.JSONArray
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The host's part, shared by the start and the tests: lets real time pass for the app's background
+ * threads while the main looper runs what they post, and reads the stubs' request log.
+ */
+object Host {
+    fun runFor(millis: Long, until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && !until()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun requests(): JSONArray = JSONArray(URL(LOG).readText())
+
+    fun clearRequests() {
+        (URL(LOG).openConnection() as HttpURLConnection).apply { requestMethod = "DELETE" }.responseCode
+    }
+
+    private const val LOG = "http://localhost:8099/requests"
+}
