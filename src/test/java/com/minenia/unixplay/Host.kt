@@ -23,6 +23,17 @@ object Host {
 
     fun requests(): JSONArray = JSONArray(URL(LOG).readText())
 
+    /** The logged requests of one service, each as "METHOD path?query body". */
+    fun asked(service: String): List<String> {
+        val log = requests()
+        return (0 until log.length()).map { log.getJSONObject(it) }.filter { it.getString("service") == service }
+            .map { "${it.getString("method")} ${it.getString("path")}?${it.getString("query")} ${it.getString("body")}" }
+    }
+
+    /** The panel's answer to a login, which is what the app stores as userInfo. */
+    fun panelLogin(user: String, password: String): String =
+        URL("http://iptv-panel.example:8080/player_api.php?username=$user&password=$password").readText()
+
     fun clearRequests() {
         (URL(LOG).openConnection() as HttpURLConnection).apply { requestMethod = "DELETE" }.responseCode
     }
