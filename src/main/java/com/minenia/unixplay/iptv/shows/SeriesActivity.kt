@@ -101,11 +101,11 @@ class SeriesActivity : AppCompatActivity() {
 
             // Atualiza a UI na thread principal após a busca
             withContext(Dispatchers.Main) {
-                // Tapping a category builds a new adapter, and a category that isn't in the map
-                // shows an empty grid.
+                // Tapping a category puts its series in the grid's adapter, the one search updates;
+                // a category that isn't in the map shows an empty grid.
                 recyclerViewCategories.adapter = CategoriesAdapter(seriesData.keys.toList()) { category ->
                     val categorySeries = seriesData[category] ?: listOf()
-                    recyclerViewSeries.adapter = SeriesAdapter(categorySeries)
+                    seriesAdapter.updateSeries(categorySeries)
                 }
 
                 if (seriesData.isNotEmpty()) {
