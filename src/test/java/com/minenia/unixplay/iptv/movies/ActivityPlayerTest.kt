@@ -1,0 +1,43 @@
+package com.minenia.unixplay.iptv.movies
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.media3.ui.PlayerView
+import com.minenia.unixplay.Host
+import com.minenia.unixplay.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ActivityPlayerTest {
+    @Test fun playsItsLinkWithTheOverlayControls() {
+        val link = "https://iptv-panel.example:2053/assinante/senha123/102.m3u8"
+        Host.clearRequests()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityPlayer::class.java).putExtra("link", link)
+        val activity = Robolectric.buildActivity(ActivityPlayer::class.java, intent).setup().get()
+        val view = activity.findViewById<PlayerView>(R.id.playerView)
+        val controls = activity.findViewById<View>(R.id.exo_controls)
+        assertEquals(link, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(View.VISIBLE, controls.visibility)
+        Host.runFor(10000) { requested() }
+        assertTrue(requested())
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(View.VISIBLE, controls.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, controls.visibility)
+    }
+
+    private fun requested() = Host.requests().let { log -> (0 until log.length()).any { log.getJSONObject(it).getString("path") == "/assinante/senha123/102.m3u8" } }
+}
