@@ -43,7 +43,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHolder> {
 
 
         if (team.isDefault()) {
-            holder.itemView.setBackgroundColor(Color.parseColor(""));
+            holder.itemView.setBackgroundColor(Color.parseColor("#37474F"));
         } else {
 
             holder.itemView.setBackgroundColor(Color.TRANSPARENT);
