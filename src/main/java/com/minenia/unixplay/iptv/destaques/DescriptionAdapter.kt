@@ -20,18 +20,18 @@ class DescriptionAdapter(
     }
 
     /**
-     * Expects every channel to have at least one schedule; its first entry supplies the title,
-     * description and rating.
+     * The first schedule supplies the title, description and rating; a channel without one shows
+     * its name.
      */
     override fun onBindViewHolder(holder: DescriptionViewHolder, position: Int) {
         val channel = channels[position]
-        val schedule = channel.schedules[0]
-        holder.titleTextView.text = schedule.title
-        holder.descriptionTextView.text = schedule.description
+        val schedule = channel.schedules.firstOrNull()
+        holder.titleTextView.text = schedule?.title ?: channel.name
+        holder.descriptionTextView.text = schedule?.description ?: ""
 
         Picasso.get().load(channel.streamIcon).into(holder.channelIconImageView)
 
-        val code = schedule.rating.code
+        val code = schedule?.rating?.code
         // Maps the rating code to its badge; any code not listed gets ico_classind1.
         val classificacao = when (code) {
             "18" -> R.drawable.ico_classind18
@@ -43,7 +43,7 @@ class DescriptionAdapter(
         }
         holder.classificacaoImageView.setImageResource(classificacao)
         // Descriptors are comma-separated; an empty list leaves the text blank.
-        holder.descriptorTextView.text = schedule.rating.descriptor.joinToString(", ")
+        holder.descriptorTextView.text = schedule?.rating?.descriptor?.joinToString(", ") ?: ""
     }
 
     override fun getItemCount(): Int {
