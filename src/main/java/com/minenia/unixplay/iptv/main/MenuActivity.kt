@@ -128,6 +128,7 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
             val intent = Intent(this@MenuActivity, SportsActivity::class.java)
             startActivity(intent)
         }
+        item4.setOnFocusChangeListener { _, isFocused -> if (isFocused) displayFragment(EsportesFragment()) }
 
         item5.setOnClickListener { displayFragment(KidsFragment()) }
         item5.setOnFocusChangeListener { _, isFocused ->
