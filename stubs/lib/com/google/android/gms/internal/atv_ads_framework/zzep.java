@@ -1,0 +1,6 @@
+// Part of the stand-in for the Google TV ads library's internals: see package-info.java.
+package com.google.android.gms.internal.atv_ads_framework;
+
+/** What messages and builders are. */
+interface zzep {
+}

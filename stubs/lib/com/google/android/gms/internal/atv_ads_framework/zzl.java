@@ -1,0 +1,7 @@
+// Part of the stand-in for the Google TV ads library's internals: see package-info.java.
+package com.google.android.gms.internal.atv_ads_framework;
+
+/** An enum's verifier, named in a message's schema. */
+final class zzl {
+    static final zzl zza = new zzl();
+}

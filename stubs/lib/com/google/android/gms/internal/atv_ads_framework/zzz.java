@@ -1,0 +1,9 @@
+// Part of the stand-in for the Google TV ads library's internals: see package-info.java.
+package com.google.android.gms.internal.atv_ads_framework;
+
+/** zzaa's builder. */
+final class zzz extends zzdf {
+    zzz(zzg marker) {
+        super(zzaa.zzd);
+    }
+}
