@@ -1,6 +1,14 @@
 package com.minenia.unixplay
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import org.json.JSONArray
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -9,7 +17,8 @@ import java.time.Duration
 
 /**
  * The host's part, shared by the start and the tests: lets real time pass for the app's background
- * threads while the main looper runs what they post, and reads the stubs' request log.
+ * threads while the main looper runs what they post, reads the stubs' request log and the nodes
+ * an activity's Compose content shows.
  */
 object Host {
     fun runFor(millis: Long, until: () -> Boolean = { false }) {
@@ -26,6 +35,14 @@ object Host {
     fun clearRequests() {
         (URL(LOG).openConnection() as HttpURLConnection).apply { requestMethod = "DELETE" }.responseCode
     }
+
+    /** The Compose nodes the activity shows, each with its text ("" for a node without one). */
+    fun composed(activity: Activity): List<Pair<String, SemanticsNode>> =
+        composeRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .map { node -> (node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: "") to node }
+
+    private fun composeRoot(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
     private const val LOG = "http://localhost:8099/requests"
 }
