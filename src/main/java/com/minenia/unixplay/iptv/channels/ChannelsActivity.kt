@@ -922,7 +922,7 @@ class ChannelsActivity : AppCompatActivity() {
 
     /**
      * The old FAVORITOS and RECENTES entries are removed first, so repeated calls do not duplicate
-     * them. A stream listed in several categories appears once per category in allStreams.
+     * them. allStreams is the TODOS category, which holds every stream once.
      */
     private fun addFictitiousCategories() {
         val sharedPref = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
@@ -936,7 +936,7 @@ class ChannelsActivity : AppCompatActivity() {
         }
 
         val allStreams = mutableListOf<Stream>()
-        categories.forEach { category ->
+        categories.filter { it.categoryName == "TODOS" }.forEach { category ->
             allStreams.addAll(category.streams)
         }
 
