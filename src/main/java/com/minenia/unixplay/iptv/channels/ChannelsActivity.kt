@@ -728,9 +728,12 @@ class ChannelsActivity : AppCompatActivity() {
                 val layoutParams = progressView.layoutParams as? ViewGroup.MarginLayoutParams ?: return@runOnUiThread
                 val progressPercentage = calculateProgressPercentage(startTime, stopTime)
                 // The bar width is a percentage of the info panel's width. For a panel 1000 px
-                // wide at 37%, the bar is 370 px.
-                layoutParams.width = (streamInfoLayout.width * progressPercentage) / 100
-                progressView.layoutParams = layoutParams
+                // wide at 37%, the bar is 370 px. Posted so the panel, just made visible, has been
+                // laid out and has its width.
+                streamInfoLayout.post {
+                    layoutParams.width = (streamInfoLayout.width * progressPercentage) / 100
+                    progressView.layoutParams = layoutParams
+                }
             }
         }
     }
