@@ -728,9 +728,12 @@ class ChannelsActivity : AppCompatActivity() {
                 val layoutParams = progressView.layoutParams as? ViewGroup.MarginLayoutParams ?: return@runOnUiThread
                 val progressPercentage = calculateProgressPercentage(startTime, stopTime)
                 // The bar width is a percentage of the info panel's width. For a panel 1000 px
-                // wide at 37%, the bar is 370 px.
-                layoutParams.width = (streamInfoLayout.width * progressPercentage) / 100
-                progressView.layoutParams = layoutParams
+                // wide at 37%, the bar is 370 px. Posted so the panel, just made visible, has been
+                // laid out and has its width.
+                streamInfoLayout.post {
+                    layoutParams.width = (streamInfoLayout.width * progressPercentage) / 100
+                    progressView.layoutParams = layoutParams
+                }
             }
         }
     }
@@ -922,7 +925,7 @@ class ChannelsActivity : AppCompatActivity() {
 
     /**
      * The old FAVORITOS and RECENTES entries are removed first, so repeated calls do not duplicate
-     * them. A stream listed in several categories appears once per category in allStreams.
+     * them. allStreams is the TODOS category, which holds every stream once.
      */
     private fun addFictitiousCategories() {
         val sharedPref = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
@@ -936,7 +939,7 @@ class ChannelsActivity : AppCompatActivity() {
         }
 
         val allStreams = mutableListOf<Stream>()
-        categories.forEach { category ->
+        categories.filter { it.categoryName == "TODOS" }.forEach { category ->
             allStreams.addAll(category.streams)
         }
 
