@@ -39,10 +39,6 @@ object Host {
             .map { "${it.getString("method")} ${it.getString("path")}?${it.getString("query")} ${it.getString("body")}" }
     }
 
-    /** The panel's answer to a login, which is what the app stores as userInfo. */
-    fun panelLogin(user: String, password: String): String =
-        URL("http://iptv-panel.example:8080/player_api.php?username=$user&password=$password").readText()
-
     fun clearRequests() {
         (URL(LOG).openConnection() as HttpURLConnection).apply { requestMethod = "DELETE" }.responseCode
     }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.minenia.unixplay.R
+import com.minenia.unixplay.iptv.movie.Category
+import com.minenia.unixplay.iptv.movie.Movie
 
 /**
  * Rows show the category name; a click passes that category's movies to onCategoryClick.

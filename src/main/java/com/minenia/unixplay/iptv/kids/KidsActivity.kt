@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minenia.unixplay.R
 import com.minenia.unixplay.iptv.channels.ChannelsActivity
+import com.minenia.unixplay.iptv.movie.Category
+import com.minenia.unixplay.iptv.movie.Movie
 import com.minenia.unixplay.iptv.movie.PlayerActivity
 import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.minenia.unixplay.databinding.ItemKidsActivityBinding
+import com.minenia.unixplay.iptv.movie.Movie
 
 /**
  * The kids grid: poster and title of each movie; a click hands the movie to onMovieClick.

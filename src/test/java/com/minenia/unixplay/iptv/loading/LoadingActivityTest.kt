@@ -2,6 +2,7 @@ package com.minenia.unixplay.iptv.loading
 
 import android.content.Context
 import com.minenia.unixplay.Host
+import com.minenia.unixplay.iptv.main.LoginFragment
 import com.minenia.unixplay.iptv.main.MenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class LoadingActivityTest {
     @Test fun loadsTheUsersStreamsThenOpensHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsIPTV", Context.MODE_PRIVATE).edit()
-            .putString("userInfo", Host.panelLogin("assinante", "senha123")).commit()
+            .putString("userInfo", LoginFragment.makePostRequest("assinante", "senha123", RuntimeEnvironment.getApplication().assets)).commit()
         Host.clearRequests()
         val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         Host.runFor(15000) { activity.isFinishing }

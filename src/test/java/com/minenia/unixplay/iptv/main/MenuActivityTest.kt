@@ -41,7 +41,7 @@ class MenuActivityTest {
     private fun home() = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
 
     private fun userInfo(user: String, expDate: Long) = prefs.edit().putString("userInfo",
-        JSONObject(Host.panelLogin(user, "senha123")).apply { getJSONObject("user_info").put("exp_date", expDate) }.toString()).commit()
+        JSONObject(LoginFragment.makePostRequest(user, "senha123", RuntimeEnvironment.getApplication().assets)).apply { getJSONObject("user_info").put("exp_date", expDate) }.toString()).commit()
 
     private fun started(home: MenuActivity): Intent = shadowOf(home).nextStartedActivity
 

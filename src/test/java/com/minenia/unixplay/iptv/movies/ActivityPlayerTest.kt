@@ -20,24 +20,27 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityPlayerTest {
-    @Test fun playsItsLinkWithTheOverlayControls() {
-        val link = "https://iptv-panel.example:2053/assinante/senha123/102.m3u8"
-        Host.clearRequests()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityPlayer::class.java).putExtra("link", link)
-        val activity = Robolectric.buildActivity(ActivityPlayer::class.java, intent).setup().get()
-        val view = activity.findViewById<PlayerView>(R.id.playerView)
-        val controls = activity.findViewById<View>(R.id.exo_controls)
-        assertEquals(link, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertEquals(View.VISIBLE, controls.visibility)
-        Host.runFor(10000) { requested() }
-        assertTrue(requested())
+    @Test fun bothLinkPlayersPlayTheirLinkWithTheOverlayControls() {
+        for ((player, stream) in listOf(ActivityPlayer::class.java to 102, com.minenia.unixplay.iptv.series.ActivityPlayer::class.java to 201)) {
+            val path = "/assinante/senha123/$stream.m3u8"
+            val link = "https://iptv-panel.example:2053$path"
+            Host.clearRequests()
+            val intent = Intent(RuntimeEnvironment.getApplication(), player).putExtra("link", link)
+            val activity = Robolectric.buildActivity(player, intent).setup().get()
+            val view = activity.findViewById<PlayerView>(R.id.playerView)
+            val controls = activity.findViewById<View>(R.id.exo_controls)
+            assertEquals(link, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+            assertEquals(View.VISIBLE, controls.visibility)
+            Host.runFor(10000) { requested(path) }
+            assertTrue(requested(path))
 
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
-        assertEquals(View.VISIBLE, controls.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(View.GONE, controls.visibility)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+            assertEquals(View.VISIBLE, controls.visibility)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(View.GONE, controls.visibility)
+        }
     }
 
-    private fun requested() = Host.requests().let { log -> (0 until log.length()).any { log.getJSONObject(it).getString("path") == "/assinante/senha123/102.m3u8" } }
+    private fun requested(path: String) = Host.asked("panel").any { it.startsWith("GET $path?") }
 }
