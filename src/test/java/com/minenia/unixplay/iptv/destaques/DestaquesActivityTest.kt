@@ -49,13 +49,13 @@ class DestaquesActivityTest {
         Host.runFor(10000) { rows.childCount > 0 }
         val last = rows.adapter!!.itemCount - 1
         val card = card(last, 1)
-        assertEquals("Canal Privê", text(card, R.id.channelNameTextView))
+        assertEquals("Notícias Agora", text(card, R.id.channelNameTextView))
         focus(card)
-        assertEquals("Canal Privê", text(description(), R.id.titleTextView))
+        assertEquals("Notícias Agora", text(description(), R.id.titleTextView))
         assertEquals("", text(description(), R.id.descriptionTextView))
         assertEquals(R.drawable.ico_classind1, shadowOf(description().findViewById<ImageView>(R.id.classificacao).drawable).createdFromResId)
         card.performClick()
-        assertEquals("602", shadowOf(activity).nextStartedActivity.getStringExtra("playbackUrl"))
+        assertEquals("302", shadowOf(activity).nextStartedActivity.getStringExtra("playbackUrl"))
     }
 
     private fun row(position: Int): View {
