@@ -620,23 +620,9 @@ Java_com_minenia_unixplay_iptv_splash_MacAddressActivity_sendIdToNativeLibrary(
     }
 }
 
-/* passPreferencesToNative(userInfoJson), declared by three companions: one store. */
+/* passPreferencesToNative(userInfoJson): the one the app calls, also for the movie and kids screens. */
 JNIEXPORT void JNICALL
 Java_com_minenia_unixplay_iptv_channels_ChannelsActivity_00024Companion_passPreferencesToNative(
-    JNIEnv *env, jobject self, jstring json)
-{
-    store_user_info(env, json);
-}
-
-JNIEXPORT void JNICALL
-Java_com_minenia_unixplay_iptv_movie_MoviesActivity_00024Companion_passPreferencesToNative(
-    JNIEnv *env, jobject self, jstring json)
-{
-    store_user_info(env, json);
-}
-
-JNIEXPORT void JNICALL
-Java_com_minenia_unixplay_iptv_kids_KidsActivity_00024Companion_passPreferencesToNative(
     JNIEnv *env, jobject self, jstring json)
 {
     store_user_info(env, json);
