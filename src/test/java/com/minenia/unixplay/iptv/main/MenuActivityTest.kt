@@ -49,6 +49,7 @@ class MenuActivityTest {
         val home = home()
         assertEquals("Canais", home.findViewById<TextView>(R.id.item1).text.toString())
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_container) is FreeFragment)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.rightArrow3).visibility)
     }
 
     @Test fun showsUserTimeLeftClockAndTheNewerVersion() {
