@@ -302,6 +302,7 @@ class ChannelsActivity : AppCompatActivity() {
         mTmPlayerConn = 0
         currentStreamCustomSid = customSid
         currentPlayingStreamId = streamId
+        updateEpgForSelectedStream(streamId)
 
         val sharedPref = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
         val userInfoJson = sharedPref.getString("userInfo", null)

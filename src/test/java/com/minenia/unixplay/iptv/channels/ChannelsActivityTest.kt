@@ -72,6 +72,8 @@ class ChannelsActivityTest {
         assertEquals(View.GONE, list(R.id.recyclerViewStreams).visibility)
         activity.findViewById<View>(R.id.playerView).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
         assertEquals(View.VISIBLE, list(R.id.recyclerViewStreams).visibility)
+        Host.runFor(500)
+        assertTrue(programme in column(R.id.recyclerViewEpgs, R.id.textEpgName))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("Pressione novamente para voltar ao menu inicial.", ShadowToast.getTextOfLatestToast())
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
