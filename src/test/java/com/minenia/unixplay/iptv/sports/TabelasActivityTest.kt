@@ -38,6 +38,9 @@ class TabelasActivityTest {
         assertEquals(listOf(listOf("Porto Azul EC", "Real Cerrado", day(-1, "20:00")), listOf("Barra Clara", "Ventania AC", day(0, "21:30")),
             listOf("Coqueiral FC", "Lagoa Funda", day(2, "17:00"))),
             (0 until jogos.childCount).map { i -> listOf(R.id.tvTeam1Name, R.id.tvTeam2Name, R.id.tvMatchTime).map { text(jogos.getChildAt(i), it) } })
+        assertTrue(jogos.getChildAt(0).requestFocus())
+        Host.runFor(500)
+        assertEquals(1.1f, jogos.getChildAt(0).scaleX, 0.001f)
 
         championships.getChildAt(2).performClick()
         Host.runFor(10000) { jogos.childCount == 2 }
