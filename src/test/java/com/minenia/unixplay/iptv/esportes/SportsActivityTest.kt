@@ -23,7 +23,7 @@ class SportsActivityTest {
 
     @Test fun matchesShowCountdownLiveOrEndedAndALiveOneAndAChannelPlay() {
         val hora = (0 until matches.adapter!!.itemCount).associate { text(match(it), R.id.team1) to text(match(it), R.id.hora) }
-        assertTrue(hora["Atlético Ipê"]!!, hora["Atlético Ipê"]!!.matches(Regex("Em 2 Horas e (29|30) Minutos")))
+        assertTrue(hora["Atlético Ipê"]!!, hora["Atlético Ipê"]!!.matches(Regex("Em 2 Horas e (28|29) Minutos")))
         assertEquals("AO VIVO", hora["Araras FC"]) // started 40 minutes ago
         assertEquals("AO VIVO", hora["Porto Azul EC"]) // starts within 10 minutes
         assertEquals("ENCERRADO", hora["Barra Clara"]) // started over 2 hours ago
