@@ -105,9 +105,9 @@ class CategoryAdapter(
             // Yields null when the context is not a ChannelsActivity, and moving focus to the
             // streams is then skipped.
             val activity = context as? ChannelsActivity  // Safe cast
-            // Only a case-insensitive match on this exact name is gated; selection changes run
-            // only after a correct PIN.
-            if (category.categoryName.equals("ADULTOS", ignoreCase = true)) {
+            // Only a case-insensitive match on these exact names, the second one being the name
+            // shown with the lock icon, is gated; selection changes run only after a correct PIN.
+            if (category.categoryName.equals("ADULTOS", ignoreCase = true) || category.categoryName.equals("ADULTOS +18", ignoreCase = true)) {
                 showCustomPasswordDialog {
                     // Atualiza a posição selecionada
                     categories.forEachIndexed { index, cat ->

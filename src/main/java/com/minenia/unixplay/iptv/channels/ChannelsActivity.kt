@@ -57,6 +57,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -157,6 +158,7 @@ class ChannelsActivity : AppCompatActivity() {
     private lateinit var loadingLottieAnimation: LottieAnimationView
     private lateinit var trackSelector: DefaultTrackSelector
     private var bitrateTimer: Timer? = null
+    private var playerListener: Player.Listener? = null
     private var currentStreamCustomSid: String? = null
     private lateinit var streamAdapter: StreamAdapter
     private lateinit var epgAdapter: EpgAdapter
@@ -232,8 +234,8 @@ class ChannelsActivity : AppCompatActivity() {
         }
 
         // Parsing runs on IO. Only the view setup switches to Main, and the FAVORITOS and RECENTES
-        // categories are inserted after the lists already exist.
-        CoroutineScope(Dispatchers.IO).launch {
+        // categories are inserted before the lists exist. A malformed answer ends the loading.
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             val organizedStreams = getOrganizedStreams(assets)
             val streamsJson = JSONObject(organizedStreams)
             val categoryIds = mutableListOf<String>()
@@ -272,10 +274,10 @@ class ChannelsActivity : AppCompatActivity() {
                 categories.add(Category(categoryId, categoryName, streams))
             }
 
+            addFictitiousCategories()
             withContext(Dispatchers.Main) {
                 setupRecyclerViews()
             }
-            addFictitiousCategories()
             loadEpgDataInBackground(assets)
         }
     }
@@ -364,14 +366,13 @@ class ChannelsActivity : AppCompatActivity() {
                 if (content.startsWith("#EXTM3U")) {
                     // The playlist is later played from a local cache file, so relative entries
                     // must become absolute here or they would resolve against the cache directory.
-                    // For a playlist at "<host>/live/a/index.m3u8", baseUrl is "<host>/live/a" and
-                    // a line "seg1.ts" becomes "<host>/live/a/seg1.ts". Tag lines starting with
-                    // "#" are left as they are.
-                    val baseUrl = finalUrl.toString().substringBeforeLast('/')
+                    // For a playlist at "<host>/live/a/index.m3u8", a line "seg1.ts" becomes
+                    // "<host>/live/a/seg1.ts" and a line "/seg/1.ts" becomes "<host>/seg/1.ts".
+                    // Tag lines starting with "#" are left as they are.
                     // Relative segment and playlist entries are resolved against the playlist's location
                     val modifiedContent = content.lines().joinToString("\n") { line ->
                         if (line.isNotBlank() && !line.startsWith("#") && !line.startsWith("http")) {
-                            "$baseUrl/$line"
+                            URL(finalUrl, line).toString()
                         } else {
                             line
                         }
@@ -379,7 +380,7 @@ class ChannelsActivity : AppCompatActivity() {
                     Log.e("ChannelsActivity", "Modified M3U8 Content: ${modifiedContent.lines().size} lines")
                     runOnUiThread {
                         // The player was built on the main thread, so it is driven from there.
-                        preparePlayer(modifiedContent, url)
+                        if (!isDestroyed) preparePlayer(modifiedContent, url)
                     }
                 } else {
                     throw IllegalArgumentException("Invalid M3U8 content")
@@ -422,8 +423,8 @@ class ChannelsActivity : AppCompatActivity() {
         }
 
         // After 2 s this clears video size limits and turns off forced lowest bitrate on
-        // trackSelector. Each call creates its own Timer.
-        Timer().schedule(object : TimerTask() {
+        // trackSelector. Each call cancels the previous call's Timer and creates its own.
+        Timer().also { bitrateTimer?.cancel(); bitrateTimer = it }.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
                     trackSelector.setParameters(
@@ -447,6 +448,8 @@ class ChannelsActivity : AppCompatActivity() {
         player.prepare()
         player.play()
 
+        // Replaces the previous call's listener, so one error schedules one reconnect.
+        playerListener?.let { player.removeListener(it) }
         player.addListener(object : Player.Listener {
             private var lastResolution: Pair<Int, Int>? = null
 
@@ -520,15 +523,16 @@ class ChannelsActivity : AppCompatActivity() {
                 Log.e("ChannelsActivity", "Playback error: ${error.message}")
                 scheduleReconnect(originalUrl)
             }
-        })
+        }.also { playerListener = it })
     }
 
     /**
-     * Retries after 2000 ms on the main looper, with no limit and no backoff.
+     * Retries after 2000 ms on the main looper, with no limit and no backoff, until the activity
+     * is destroyed.
      */
     private fun scheduleReconnect(originalUrl: String) {
         Handler(Looper.getMainLooper()).postDelayed({
-            fetchAndPrepareM3U8(originalUrl)
+            if (!isDestroyed) fetchAndPrepareM3U8(originalUrl)
         }, 2000)
     }
 
@@ -652,9 +656,9 @@ class ChannelsActivity : AppCompatActivity() {
         runOnUiThread {
             // Title and description arrive Base64-encoded. A null or empty value decodes to an
             // empty string, which the labels below replace with a fallback. Input that is not
-            // valid Base64 makes decode throw.
-            val title = String(Base64.decode(streamData.title ?: "", Base64.DEFAULT))
-            val description = String(Base64.decode(streamData.description ?: "", Base64.DEFAULT))
+            // valid Base64 is shown as it is.
+            val title = try { String(Base64.decode(streamData.title ?: "", Base64.DEFAULT)) } catch (e: IllegalArgumentException) { streamData.title ?: "" }
+            val description = try { String(Base64.decode(streamData.description ?: "", Base64.DEFAULT)) } catch (e: IllegalArgumentException) { streamData.description ?: "" }
             // start and stop must match "yyyy-MM-dd HH:mm:ss" in the default time zone, or parse
             // throws. When either is missing, the current time is used instead.
             val sdfDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -1098,7 +1102,7 @@ class ChannelsActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         player.release()
-        wakeLock?.release()
+        wakeLock?.takeIf { it.isHeld }?.release()
         bitrateTimer?.cancel()
         stopPlayback()
     }

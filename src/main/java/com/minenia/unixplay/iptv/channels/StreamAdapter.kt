@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.minenia.unixplay.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
@@ -47,6 +48,8 @@ class StreamAdapter(
         val textFirstProgramName: TextView = itemView.findViewById(R.id.textFirstProgramName)
         val textFirstProgramEnd: TextView = itemView.findViewById(R.id.textFirstProgramEnd)
         val progressProgram: View = itemView.findViewById(R.id.progressProgram)
+        // The programme lookup of the stream this row last showed; a rebind cancels it.
+        var programJob: Job? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StreamViewHolder {
@@ -95,13 +98,17 @@ class StreamAdapter(
         // progress value is simply clamped.
         val programacao = allEpgData[stream.streamId]?.firstOrNull() // Primeiro programa da lista
 
+        // A reused row drops the previous stream's lookup, end time and progress bar.
+        holder.programJob?.cancel()
+        holder.textFirstProgramEnd.text = ""
+        holder.progressProgram.layoutParams = holder.progressProgram.layoutParams.apply { width = 0 }
         if (programacao != null) {
             val inicio = parseDate(programacao.start)
             val termino = parseDate(programacao.stop)
 
             if (inicio != null && termino != null) {
 
-                CoroutineScope(Dispatchers.Main).launch {
+                holder.programJob = CoroutineScope(Dispatchers.Main).launch {
                     // The server time is used when available. If the request fails, returns a
                     // non-200 status, or cannot be parsed, the device clock is used instead.
                     val now = getCurrentTimeFromServer() ?: Date()
@@ -244,9 +251,12 @@ class StreamAdapter(
     }
 
     private fun decodeBase64(encoded: String): String {
-        // Input that is not valid Base64 throws an IllegalArgumentException, which is not caught
-        // here.
-        val decodedBytes = Base64.decode(encoded, Base64.DEFAULT)
-        return String(decodedBytes)
+        return try {
+            val decodedBytes = Base64.decode(encoded, Base64.DEFAULT)
+            String(decodedBytes)
+        } catch (e: IllegalArgumentException) {
+            // Input that is not valid Base64 is shown as it is.
+            encoded
+        }
     }
 }

@@ -28,7 +28,7 @@ class ChannelAdapter(
         val channel = channels[position]
 
         // With a schedule, the card shows the first programme. Without one, it falls back to the
-        // channel name and stream icon with empty progress.
+        // channel name and stream icon with empty time and progress.
         if (channel.schedules.isNotEmpty()) {
             val schedule = channel.schedules[0]
             holder.channelNameTextView.text = schedule.title
@@ -47,6 +47,8 @@ class ChannelAdapter(
             holder.progressBar.progress = progress
         } else {
             holder.channelNameTextView.text = channel.name
+            holder.channeltimeTextView.text = ""
+            holder.channelnametimeTextView.text = ""
             Picasso.get().load(channel.streamIcon).into(holder.channelIconImageView)
             holder.progressBar.progress = 0
         }

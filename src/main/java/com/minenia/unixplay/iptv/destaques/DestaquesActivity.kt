@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minenia.unixplay.R
+import org.json.JSONException
 import org.json.JSONObject
 
 class DestaquesActivity : AppCompatActivity() {
@@ -39,7 +40,7 @@ class DestaquesActivity : AppCompatActivity() {
             // An empty response only hides the progress bar. Both lists keep their layout
             // visibility and get no adapter.
             if (jsonResponse.isNotEmpty()) {
-                val categories = parseHighlights(jsonResponse)
+                val categories = try { parseHighlights(jsonResponse) } catch (e: JSONException) { emptyList() }
                 runOnUiThread {
                     progressBar.visibility = View.GONE
                     descricaoRecyclerView.visibility = View.VISIBLE

@@ -52,6 +52,7 @@ class MainActivity : Activity() {
     private var wakeLock: PowerManager.WakeLock? = null
 
     private var player: ExoPlayer? = null
+    private var playerListener: Player.Listener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +76,7 @@ class MainActivity : Activity() {
             "ChannelsActivity::WakeLockTag"
         )
         // 10 * 60 * 60 * 1000 = 36,000,000 ms, so the lock releases itself after 10 hours if it is
-        // never released earlier.
+        // not released earlier, in onDestroy.
         wakeLock?.acquire(10 * 60 * 60 * 1000L)
 
         playerView = findViewById(R.id.playerView)
@@ -117,6 +118,7 @@ class MainActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        wakeLock?.takeIf { it.isHeld }?.release()
         stopPlayback()
         finish()
     }
@@ -169,7 +171,7 @@ class MainActivity : Activity() {
                 // Anything not starting with #EXTM3U throws into the catch below, which schedules
                 // a retry.
                 if (content.startsWith("#EXTM3U")) {
-                    val baseUrl = url.toString().substringBeforeLast("/")
+                    val baseUrl = "${url.protocol}://${url.authority}"
                     val modifiedContent = content.lines().joinToString("\n") { line ->
                         if (line.startsWith("/") && !line.startsWith("#")) {
                             "$baseUrl$line"
@@ -179,14 +181,15 @@ class MainActivity : Activity() {
                     }
                     Log.e("ChannelsActivity", "Modified M3U8 Content: $modifiedContent")
                     runOnUiThread {
-                        preparePlayer(modifiedContent, playbackUrl)
+                        if (!isFinishing) preparePlayer(modifiedContent, playbackUrl)
                     }
                 } else {
                     throw IllegalArgumentException("Invalid M3U8 content")
                 }
             } catch (e: Exception) {
                 Log.e("ChannelsActivity", "Error reading M3U8 file: ${e.message}")
-                // Any failure retries after 2 s, with no limit on attempts.
+                // Any failure retries after 2 s, with no limit on attempts while the activity is
+                // open.
                 scheduleReconnect(playbackUrl)
             }
         }.start()
@@ -250,6 +253,8 @@ class MainActivity : Activity() {
         player?.prepare()
         player?.play()
 
+        // Replaces the previous call's listener, so one error schedules one reconnect.
+        playerListener?.let { player?.removeListener(it) }
         player?.addListener(object : Player.Listener {
             // This field is shared by both callbacks, so each distinct resolution is announced
             // only once.
@@ -344,13 +349,14 @@ class MainActivity : Activity() {
                     Player.STATE_ENDED -> Log.e("ChannelsActivity", "Playback ended")
                 }
             }
-        })
+        }.also { playerListener = it })
     }
 
     private fun scheduleReconnect(playbackUrl: String) {
-        // The delay runs on the main looper. fetchAndPrepareM3U8 starts its own thread.
+        // The delay runs on the main looper. fetchAndPrepareM3U8 starts its own thread. Once the
+        // activity is finishing, no further attempt is made.
         Handler(Looper.getMainLooper()).postDelayed({
-            fetchAndPrepareM3U8(playbackUrl)
+            if (!isFinishing) fetchAndPrepareM3U8(playbackUrl)
         }, 2000) // Delay for 2 seconds before reconnecting
     }
 

@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -61,7 +64,7 @@ class ChannelsActivityTest {
         Host.runFor(10000) { panelPaths().any { "/seg/101/" in it } }
         assertTrue(panelPaths().contains("/assinante/senha123/101.m3u8"))
         val segments = cache.readLines().filter { !it.startsWith("#") }
-        assertTrue(segments.isNotEmpty() && segments.all { it.startsWith("https://iptv-panel.example:2053/assinante/senha123//seg/101/") })
+        assertTrue(segments.isNotEmpty() && segments.all { it.startsWith("https://iptv-panel.example:2053/seg/101/") })
         assertEquals("Rede Aurora HD", text(R.id.streamNameTextView))
         assertEquals("Agora: $programme", text(R.id.streamTitleTextView))
         assertTrue(text(R.id.streamDescriptionTextView).length > "Descrição: ".length)
@@ -113,6 +116,57 @@ class ChannelsActivityTest {
         Host.runFor(500)
         assertFalse(dialog.isShowing)
         assertEquals(listOf("Noite Adulta", "Canal Privê"), column(R.id.recyclerViewStreams, R.id.textStreamName))
+
+        var handed: List<Stream>? = null
+        val locked = CategoryAdapter(activity, listOf(Category("9", "ADULTOS +18", emptyList())), { handed = it }, {})
+        val row = locked.onCreateViewHolder(list(R.id.recyclerViewCategories), 0).also { locked.onBindViewHolder(it, 0) }
+        assertEquals(View.VISIBLE, row.categoryIcon.visibility)
+        row.itemView.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().let { it != dialog && it.isShowing })
+        assertEquals(null, handed)
+    }
+
+    @Test fun aReusedStreamRowShowsOnlyItsOwnProgramme() {
+        login("assinante", "senha123")
+        open()
+        val clock = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        fun at(minutes: Int) = clock.format(Date(System.currentTimeMillis() + minutes * 60000L))
+        fun stream(id: Int) = Stream(id, "C$id", "live", id, "", "", "", "", 0, "", 0, "")
+        val adapter = StreamAdapter(listOf(stream(1), stream(2)), activity, mapOf(1 to listOf(EpgItem("Jornal 20h", at(-1440), at(1440), ""))),
+            { _, _, _, _, _, _, _, _ -> }, {})
+        val rows = list(R.id.recyclerViewStreams).apply { this.adapter = adapter }
+        Host.runFor(5000) { rows.childCount > 0 && column(R.id.recyclerViewStreams, R.id.textFirstProgramName)[0].isNotEmpty() }
+        val row = rows.findViewHolderForAdapterPosition(0) as StreamAdapter.StreamViewHolder
+        fun shown() = listOf(row.textFirstProgramStart, row.textFirstProgramEnd, row.textFirstProgramName).map { it.text.toString() }
+        assertEquals("Jornal 20h", shown()[2])
+        assertTrue(row.progressProgram.layoutParams.width > 0)
+        adapter.onBindViewHolder(row, 1)
+        Host.runFor(500)
+        val rebound = shown() + "${row.progressProgram.layoutParams.width}"
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        Host.runFor(2000)
+        assertEquals(listOf("Sem programação", "", "", "0").let { it + it }, rebound + shown() + "${row.progressProgram.layoutParams.width}")
+
+        activity.startChannel("", 101, "Rede Aurora HD", "", at(-30), "Jornal 20h", at(30), "")
+        assertEquals("Agora: Jornal 20h", text(R.id.streamTitleTextView))
+    }
+
+    @Test fun aChannelThatFailsIsNoLongerAskedForOnceTheScreenIsClosed() {
+        login("assinante", "senha123")
+        open()
+        val prefs = app.getSharedPreferences("MyPrefsIPTV", Context.MODE_PRIVATE)
+        prefs.edit().putString("userInfo", prefs.getString("userInfo", "")!!.replace("senha123", "errada")).commit()
+        category("ABERTOS")
+        Host.clearRequests()
+        list(R.id.recyclerViewStreams).getChildAt(0).performClick()
+        Host.runFor(6000) { panelPaths().count { it.endsWith(".m3u8") } > 1 }
+        assertTrue(panelPaths().count { it.endsWith("/errada/101.m3u8") } > 1)
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        Host.runFor(2500)
+        Host.clearRequests()
+        Host.runFor(4500)
+        assertEquals(emptyList<String>(), panelPaths().filter { it.endsWith(".m3u8") })
     }
 
     @Test fun aTrialAccountShowsTheCountdown() {

@@ -58,6 +58,17 @@ class DestaquesActivityTest {
         assertEquals("302", shadowOf(activity).nextStartedActivity.getStringExtra("playbackUrl"))
     }
 
+    @Test fun aReusedCardShowsOnlyItsOwnChannel() {
+        val now = Schedule("Jornal", "", 0, 1, "20:00 às 21:00", "file:///none.png", Rating("L", false, emptyList()))
+        val adapter = ChannelAdapter(listOf(Channel("Rede Aurora", 1, "file:///none.png", "", listOf(now)),
+            Channel("Canal Planalto", 2, "file:///none.png", "", emptyList()))) {}
+        val card = adapter.onCreateViewHolder(rows, 0)
+        adapter.onBindViewHolder(card, 0)
+        adapter.onBindViewHolder(card, 1)
+        assertEquals(listOf("Canal Planalto", "", ""), listOf(card.channelNameTextView, card.channeltimeTextView,
+            card.channelnametimeTextView).map { it.text.toString() })
+    }
+
     private fun row(position: Int): View {
         rows.scrollToPosition(position)
         Host.runFor(200)

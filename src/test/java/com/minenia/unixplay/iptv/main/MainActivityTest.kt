@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPowerManager
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +23,7 @@ class MainActivityTest {
     private lateinit var screen: ActivityController<MainActivity>
 
     @After fun close() {
-        screen.pause().stop().destroy()
+        if (!screen.get().isDestroyed) screen.pause().stop().destroy()
     }
 
     @Test fun playsTheStreamIdItWasGiven() {
@@ -30,7 +31,7 @@ class MainActivityTest {
         Host.runFor(10000) { cache.exists() }
         assertEquals(listOf("/teste/teste123/201.m3u8"), playlistAsks().distinct())
         val segments = cache.readLines().filter { !it.startsWith("#") }
-        assertTrue(segments.isNotEmpty() && segments.all { it.startsWith("https://iptv-panel.example:2053/teste/teste123/seg/201/") })
+        assertTrue(segments.isNotEmpty() && segments.all { it.startsWith("https://iptv-panel.example:2053/seg/201/") })
     }
 
     @Test fun aPlaylistThePanelDoesNotServeIsAskedAgain() {
@@ -38,6 +39,11 @@ class MainActivityTest {
         Host.runFor(5000)
         assertTrue(playlistAsks().size > 2)
         assertFalse(cache.exists())
+        screen.pause().stop().destroy()
+        Host.runFor(2500)
+        Host.clearRequests()
+        Host.runFor(4500)
+        assertEquals(false to emptyList<String>(), ShadowPowerManager.getLatestWakeLock().isHeld to playlistAsks())
     }
 
     private fun play(id: String) {
