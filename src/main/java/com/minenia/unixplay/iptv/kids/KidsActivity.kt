@@ -121,6 +121,8 @@ class KidsActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Text typed or restored before the load has made the adapter is ignored.
+                if (!::movieAdapter.isInitialized) return
                 if (s != null && s.length >= 2) {
                     filterMovies(s.toString())  // Filtra filmes com base no texto digitado
                 } else {

@@ -190,5 +190,8 @@ class FilmesDetalhesActivity : AppCompatActivity(), DestaquesAdapter.OnItemClick
     override fun onDestroy() {
         super.onDestroy()
         mainScope.cancel()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }

@@ -156,6 +156,8 @@ class MoviesActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Text typed or restored before the load has made the adapter is ignored.
+                if (!::movieAdapter.isInitialized) return
                 val text = s?.toString() ?: ""
                 // One character or none clears the grid instead of restoring the selected
                 // category.
@@ -336,5 +338,8 @@ class MoviesActivity : AppCompatActivity() {
         super.onDestroy()
         // Cancels the loading coroutine so it cannot touch views after the activity is gone.
         mainScope.cancel()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }

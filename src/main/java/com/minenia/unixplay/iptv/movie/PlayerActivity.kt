@@ -16,6 +16,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.ui.PlayerView
 import com.minenia.unixplay.R
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -108,9 +109,14 @@ class PlayerActivity : AppCompatActivity() {
                     Log.d("PlayerActivity", "FetchToken - onResponse: $jsonResponse")
 
                     val gson = Gson()
-                    val tokenResponses = gson.fromJson(jsonResponse, Array<TokenResponse>::class.java)
+                    // An empty body gives null and one that is not an array throws; neither has a token.
+                    val tokenResponses = try {
+                        gson.fromJson(jsonResponse, Array<TokenResponse>::class.java)
+                    } catch (e: JsonSyntaxException) {
+                        null
+                    }
 
-                    if (tokenResponses.isNotEmpty()) {
+                    if (!tokenResponses.isNullOrEmpty()) {
                         val tokenResponse = tokenResponses[0]
                         val address = tokenResponse.address
                         val token = tokenResponse.token
@@ -124,6 +130,7 @@ class PlayerActivity : AppCompatActivity() {
                     }
                 } else {
                     Log.e("PlayerActivity", "FetchToken - Response not successful: ${response.code}")
+                    response.close()
                 }
             }
         })

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -175,7 +176,8 @@ public class ActivityPlayer extends AppCompatActivity implements Player.Listener
         long position = player.getCurrentPosition();
         progressBar.setDuration(duration);
         progressBar.setPosition(position);
-        durationView.setText(formatTime(duration));
+        // The duration is C.TIME_UNSET until it is known, shown as zero.
+        durationView.setText(formatTime(duration == C.TIME_UNSET ? 0 : duration));
         positionView.setText(formatTime(position));
     }
 
@@ -211,16 +213,33 @@ public class ActivityPlayer extends AppCompatActivity implements Player.Listener
         updateProgress();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Resume what onStop paused
+        player.setPlayWhenReady(true);
+    }
+
     /**
-     * The player is released whenever the activity leaves the foreground. Pending hide callbacks
-     * are dropped so hideControls cannot run afterwards.
+     * Playback pauses whenever the activity leaves the foreground and resumes in onStart. Pending
+     * hide callbacks are dropped so hideControls cannot run afterwards.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        // Release the ExoPlayer instance
-        player.release();
+        // Pause the ExoPlayer instance; it is released in onDestroy
+        player.setPlayWhenReady(false);
         // Remove any pending callbacks from the handler
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Release the ExoPlayer instance
+        player.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 }

@@ -261,6 +261,13 @@ class FilmesActivity : AppCompatActivity() {
         timeTextView.text = formattedTime
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
+    }
+
     private fun getRecentMovies(context: Context): List<Movie> {
         val sharedPref = context.getSharedPreferences("recent_movies", Context.MODE_PRIVATE)
         // Entries are JSON strings in a set, which keeps no order, so this list isn't sorted by

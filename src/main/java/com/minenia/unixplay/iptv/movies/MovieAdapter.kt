@@ -30,9 +30,9 @@ class MovieAdapter(
 ) : RecyclerView.Adapter<MovieAdapter.MovieViewHolder>() {
 
     /**
-     * Read once at construction, so favorites added later are not reflected when rows are rebound.
+     * Read again on each bind, so favorites added later are reflected when rows are rebound.
      */
-    private val favoriteMovies: Set<Int> = getFavoriteMovieIds(context)
+    private val favoriteMovies: Set<Int> get() = getFavoriteMovieIds(context)
 
     inner class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val movieTitle: TextView = itemView.findViewById(R.id.movieTitle)
@@ -156,7 +156,8 @@ class MovieAdapter(
         // Clears the shine when the sweep ends. Losing focus clears it earlier.
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                view.foreground = null
+                // A later focus may have set a new shine, which this earlier run must not clear.
+                if (view.foreground === shineDrawable) view.foreground = null
             }
         })
     }
@@ -168,8 +169,8 @@ class MovieAdapter(
         // written back.
         val recentMovies = sharedPreferences.getStringSet("recent_movies_list", mutableSetOf())!!.toMutableSet()
 
-        // Keeps at most 20 entries by dropping one existing entry before adding.
-        if (recentMovies.size >= 20) {
+        // Keeps at most 20 entries by dropping one existing entry before adding a new one.
+        if (recentMovies.size >= 20 && movie.toJsonString() !in recentMovies) {
             recentMovies.remove(recentMovies.first())
         }
 

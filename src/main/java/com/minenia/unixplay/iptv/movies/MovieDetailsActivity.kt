@@ -41,7 +41,7 @@ class MovieDetailsActivity : AppCompatActivity(), Player.Listener {
 
         // Receber dados do Intent
         val description = intent.getStringExtra("descricao")
-        val aprovacao = intent.getStringExtra("aprovacao")?.replace("%", "")?.toFloat() ?: 0.0f
+        val aprovacao = intent.getStringExtra("aprovacao")?.replace("%", "")?.toFloatOrNull() ?: 0.0f
         val aprovacaoFormatada = formatApproval(aprovacao)
         val ano = intent.getStringExtra("ano")
         val genero = intent.getStringExtra("genero")

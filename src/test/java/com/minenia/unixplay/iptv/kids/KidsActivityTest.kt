@@ -66,6 +66,14 @@ class KidsActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    @Test fun searchTypedBeforeTheListLoadsLeavesTheFirstCategory() {
+        val early = Robolectric.buildActivity(KidsActivity::class.java).create().get()
+        early.findViewById<EditText>(R.id.searchEditText).setText("ro")
+        val list = early.findViewById<RecyclerView>(R.id.recyclerViewMovies)
+        Host.runFor(15000) { list.adapter != null }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
     private fun open(position: Int): AlertDialog {
         holder(grid, position).itemView.performClick()
         return ShadowDialog.getLatestDialog() as AlertDialog

@@ -10,6 +10,7 @@ import com.minenia.unixplay.R
 import com.minenia.unixplay.iptv.main.LoginFragment
 import com.minenia.unixplay.iptv.movies.CircularProgressView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class FilmesDetalhesActivityTest {
@@ -65,6 +67,11 @@ class FilmesDetalhesActivityTest {
         Host.runFor(500)
         assertEquals("", text(unknown, R.id.textViewLogotipo))
         assertNull(unknown.findViewById<RecyclerView>(R.id.recyclerViewEmAlta).adapter)
+    }
+
+    @Test fun leavingReleasesTheWakeLock() {
+        Robolectric.buildActivity(FilmesDetalhesActivity::class.java).setup().destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun open(id: Int) = Robolectric.buildActivity(FilmesDetalhesActivity::class.java,

@@ -8,6 +8,7 @@ import com.minenia.unixplay.Host
 import com.minenia.unixplay.R
 import com.minenia.unixplay.iptv.main.LoginFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class MoviesActivityTest {
@@ -70,6 +72,16 @@ class MoviesActivityTest {
         assertEquals(setOf("7006"), prefs.getStringSet("favoriteMovies", null))
         click(categories, 0)
         assertEquals(listOf("Cartas para Lisboa"), titles(grid))
+    }
+
+    @Test fun searchTypedBeforeTheLoadEndsIsIgnoredAndLeavingReleasesTheWakeLock() {
+        val controller = Robolectric.buildActivity(MoviesActivity::class.java).create()
+        controller.get().findViewById<EditText>(R.id.searchEditText).setText("MA")
+        val grid = controller.get().findViewById<RecyclerView>(R.id.recyclerViewMovies)
+        Host.runFor(15000) { grid.adapter != null }
+        assertEquals(3, grid.adapter!!.itemCount)
+        controller.destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun titles(grid: RecyclerView): List<String> {

@@ -5,10 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.minenia.unixplay.Host
 import com.minenia.unixplay.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,18 @@ class ActivityPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertEquals(View.GONE, controls.visibility)
         }
+    }
+
+    @Test fun theMoviePlayerPlaysAgainAfterLeavingAndReleasesItsWakeLockAtTheEnd() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityPlayer::class.java).putExtra("link", "https://iptv-panel.example:2053/assinante/senha123/102.m3u8")
+        val controller = Robolectric.buildActivity(ActivityPlayer::class.java, intent).setup()
+        val player = controller.get().findViewById<PlayerView>(R.id.playerView).player as ExoPlayer
+        controller.pause().stop().restart().resume()
+        assertFalse(player.isReleased)
+        assertTrue(player.playWhenReady)
+        controller.pause().stop().destroy()
+        assertTrue(player.isReleased)
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun requested(path: String) = Host.asked("panel").any { it.startsWith("GET $path?") }

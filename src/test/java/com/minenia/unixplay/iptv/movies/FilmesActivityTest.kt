@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minenia.unixplay.Host
 import com.minenia.unixplay.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class FilmesActivityTest {
@@ -64,6 +66,11 @@ class FilmesActivityTest {
         Host.runFor(1500)
         click(activity, R.id.recyclerViewCategories, 1)
         assertEquals(emptyList<String>(), titles(activity))
+    }
+
+    @Test fun leavingReleasesTheWakeLock() {
+        Robolectric.buildActivity(FilmesActivity::class.java).setup().destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun names(activity: FilmesActivity): List<String> {

@@ -42,9 +42,10 @@ class MovieDetailsActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test fun formatsADurationUnderAnHourAndAMissingOne() {
+    @Test fun formatsADurationUnderAnHourAndAMissingOneAndAnEmptyApproval() {
         assertEquals("45min", text(open("duracao" to "45"), R.id.textViewDuracao))
         assertEquals("Duração desconhecida", text(open(), R.id.textViewDuracao))
+        assertEquals(0f, open("aprovacao" to "").findViewById<CircularProgressView>(R.id.circularProgressView).progress, 0f)
     }
 
     private fun open(vararg extras: Pair<String, String>): Activity {
