@@ -9,6 +9,9 @@ fun animateTextChanges(textView: TextView, textColor: Int, textSize: Float, font
     val animator = ObjectAnimator.ofArgb(textView, "textColor", textView.currentTextColor, textColor)
     animator.duration = 300 // Duração da animação em milissegundos
     animator.setInterpolator(AccelerateDecelerateInterpolator())
+    // Size and font cannot blend like a color, so they take their new values at once.
+    textView.textSize = textSize
+    textView.typeface = font
 
     animator.start()
 }

@@ -12,11 +12,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AnimateTextChangesTest {
-    @Test fun animatesFromTheShownColourToTheGivenOne() {
+    @Test fun animatesFromTheShownColourToTheGivenOneAndSetsSizeAndFont() {
         val textView = TextView(RuntimeEnvironment.getApplication()).apply { setTextColor(Color.RED) }
-        animateTextChanges(textView, Color.BLUE, 20f, Typeface.DEFAULT)
+        animateTextChanges(textView, Color.BLUE, 20f, Typeface.MONOSPACE)
         assertEquals(Color.RED, textView.currentTextColor)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(Color.BLUE, textView.currentTextColor)
+        assertEquals(20f, textView.textSize, 0f)
+        assertEquals(Typeface.MONOSPACE, textView.typeface)
     }
 }

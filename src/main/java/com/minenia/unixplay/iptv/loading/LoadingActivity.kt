@@ -34,11 +34,12 @@ class LoadingActivity : AppCompatActivity() {
             // Ler as informações do usuário salvas
             val sharedPreferences: SharedPreferences =
                 getSharedPreferences("MyPrefsIPTV", MODE_PRIVATE)
-            val userInfoString = sharedPreferences.getString("userInfo", "")
+            // Before the first login no user info is saved, and an empty object stands for it.
+            val userInfoString = sharedPreferences.getString("userInfo", "{}")
 
             Log.e("LoadingActivity", "loadData: userInfoString = $userInfoString")
 
-            val userInfoJson = JSONObject(userInfoString ?: "")
+            val userInfoJson = JSONObject(userInfoString ?: "{}")
             Log.e("LoadingActivity", "loadData: userInfoJson = $userInfoJson")
 
             ChannelsActivity.passPreferencesToNative(userInfoJson.toString())

@@ -68,6 +68,11 @@ class FilmesFragment : Fragment() {
 
         val id1Items = jsonObject.optJSONArray("id1Items")
         val otherItems = jsonObject.optJSONArray("otherItems")
+        // A view created again, as when coming back from the back stack, starts from empty lists
+        // and the first slide.
+        imageUrls.clear()
+        movies.clear()
+        currentImageIndex = 0
 
         if (id1Items != null) {
             for (i in 0 until id1Items.length()) {
@@ -89,6 +94,8 @@ class FilmesFragment : Fragment() {
         // Slots 0..2 take the menu images of ids 2, 3 and 4 for image2..image4. Other ids get no
         // image but are still parsed into movies.
         val otherImageUrls = arrayOfNulls<String>(3) // Valores podem ser nulos
+        // The movies index of the film in each slot, -1 while no item has the slot's id.
+        val otherMovieIndexes = IntArray(3) { -1 }
 
         if (otherItems != null) {
             for (i in 0 until otherItems.length()) {
@@ -99,6 +106,7 @@ class FilmesFragment : Fragment() {
                     3 -> otherImageUrls[1] = item.getString("menu")
                     4 -> otherImageUrls[2] = item.getString("menu")
                 }
+                if (id in 2..4) otherMovieIndexes[id - 2] = movies.size
                 movies.add(parseMovie(item)) // Adicionar o filme à lista de movies
             }
         }
@@ -119,10 +127,9 @@ class FilmesFragment : Fragment() {
         // image is at the previous index. Adding size keeps the result non-negative: with 3 URLs
         // and currentImageIndex 0, (0 - 1 + 3) % 3 = 2.
         image1.setOnClickListener { openMovieDetails((currentImageIndex - 1 + imageUrls.size) % imageUrls.size) }
-        // movies holds every id1Items entry first, then the otherItems entries in order, so these
-        // slots start at id1Items.length().
+        // Each slot opens the film whose image it shows, wherever otherItems lists it.
         imageViewsOfInterest.forEachIndexed { index, imageView ->
-            imageView.setOnClickListener { openMovieDetails(id1Items!!.length() + index) }
+            imageView.setOnClickListener { openMovieDetails(otherMovieIndexes[index]) }
         }
 
         todos.setOnClickListener {
@@ -166,10 +173,12 @@ class FilmesFragment : Fragment() {
                         animate().alpha(1f).setDuration(800).start()
                     }
 
-                    (dotsIndicator.getChildAt(currentImageIndex) as ImageView).setImageResource(R.drawable.inactive_dot)
+                    // The lit dot is the image's on screen, the one before currentImageIndex once it
+                    // has advanced.
+                    (dotsIndicator.getChildAt((currentImageIndex + imageUrls.size - 1) % imageUrls.size) as ImageView).setImageResource(R.drawable.inactive_dot)
                     // Wraps to 0 after the last URL, so with 3 URLs the order is 0, 1, 2, 0.
                     currentImageIndex = (currentImageIndex + 1) % imageUrls.size
-                    (dotsIndicator.getChildAt(currentImageIndex) as ImageView).setImageResource(R.drawable.active_dot)
+                    (dotsIndicator.getChildAt((currentImageIndex + imageUrls.size - 1) % imageUrls.size) as ImageView).setImageResource(R.drawable.active_dot)
                 }
                 // Reschedules itself every 3000 ms until onPause removes it. It keeps rescheduling
                 // even when activity is null; only the image update is skipped then.
@@ -179,7 +188,7 @@ class FilmesFragment : Fragment() {
     }
 
     private fun openMovieDetails(index: Int) {
-        if (index < movies.size) { // Verificar índice
+        if (index in movies.indices) { // Verificar índice
             val movie = movies[index]
             Log.d("FilmesFragment", "Abrindo detalhes do filme. Índice: $index, Filme: ${movie.title}")
 

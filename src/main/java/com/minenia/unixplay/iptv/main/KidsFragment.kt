@@ -56,6 +56,11 @@ class KidsFragment : Fragment() {
         val imageTodos = view.findViewById<ImageView>(R.id.todos)
 
         val jsonObject = JSONObject(jsonData)
+        // A view created again, as when coming back from the back stack, starts from empty lists
+        // and the first slide.
+        imageUrls.clear()
+        movies.clear()
+        currentImageIndex = 0
 
         val id1Items: JSONArray? = jsonObject.optJSONArray("id1Items")
         if (id1Items != null) {
@@ -111,6 +116,12 @@ class KidsFragment : Fragment() {
             val intent = Intent(activity, KidsActivity::class.java)
             startActivity(intent)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The slideshow stops with its view; a view created again starts a new one.
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun openMovieDetails(index: Int) {

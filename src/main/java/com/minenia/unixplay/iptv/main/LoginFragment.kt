@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.minenia.unixplay.R
 import org.apache.commons.net.ntp.NTPUDPClient
 import org.json.JSONException
@@ -22,6 +23,9 @@ import java.net.InetAddress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LoginFragment : Fragment() {
 
@@ -96,10 +100,14 @@ class LoginFragment : Fragment() {
 
             Log.e("LoginFragment", "Username: $usernameInput")
 
-            val response = makePostRequest(usernameInput, passwordInput, assetManager)
-            Log.e("LoginFragment", "Login response length: ${response.length}")
+            // The panel is asked off the main thread; the answer is handled on it while the view
+            // lives.
+            viewLifecycleOwner.lifecycleScope.launch {
+                val response = withContext(Dispatchers.IO) { makePostRequest(usernameInput, passwordInput, assetManager) }
+                Log.e("LoginFragment", "Login response length: ${response.length}")
 
-            handleLoginResponse(response)
+                handleLoginResponse(response)
+            }
         }
 
         // Automatically trigger the button click
@@ -110,7 +118,7 @@ class LoginFragment : Fragment() {
         return view
     }
 
-    private fun handleLoginResponse(response: String) {
+    private suspend fun handleLoginResponse(response: String) {
         if (response.isEmpty()) {
             Log.e("LoginFragment", "Login failed: Empty response")
             Toast.makeText(requireContext(), "Login failed: Empty response", Toast.LENGTH_SHORT).show()
@@ -164,7 +172,7 @@ class LoginFragment : Fragment() {
             val username = userInfoJson.getString("username")
 
             val assetManager = requireContext().assets
-            val secondResponse = makeSecondRequest(androidIdLong, username, assetManager)
+            val secondResponse = withContext(Dispatchers.IO) { makeSecondRequest(androidIdLong, username, assetManager) }
             Log.e("LoginFragment", "Second response: $secondResponse")
 
             handleSecondResponse(secondResponse)

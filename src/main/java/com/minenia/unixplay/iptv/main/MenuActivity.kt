@@ -67,7 +67,7 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
 
         powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         // The screen stays on only while this window is visible. The wake lock below keeps the CPU
-        // running beyond that.
+        // running beyond that, until onDestroy.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Initialize the wake lock
         wakeLock =
@@ -165,22 +165,27 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
             val versionName = packageManager.getPackageInfo(packageName, 0).versionName
             Log.e("UpdateActivity", "App Version: $versionName")
             // The version name must be a plain integer string such as "12", so the comparison with
-            // the remote version is numeric. The catch below covers only a missing package.
+            // the remote version is numeric. The catch below covers a missing package and a name
+            // that is no integer, such as "1.0".
             versionName.toInt()
-        } catch (e: PackageManager.NameNotFoundException) {
+        } catch (e: Exception) {
             Log.e("UpdateActivity", "Failed to get app version", e)
             // Leaving here skips the update check for this resume only. It runs again on the next
             // onResume.
             return
         }
-        // The string from getUpdate must be JSON with "version" and "link" fields. getString
-        // throws if either is absent.
-        val jsonObject = JSONObject(updateResult)
-        val newVersion = jsonObject.getString("version")
-        val updateLink = jsonObject.getString("link")
-        // Converter versão remota para inteiro
-        if (currentVersion < newVersion.toInt()) {
-            showUpdateDialog(updateLink)
+        // The string from getUpdate must be JSON with "version" and "link" fields. A reply that
+        // is empty or not such JSON skips the update check for this resume, as above.
+        try {
+            val jsonObject = JSONObject(updateResult)
+            val newVersion = jsonObject.getString("version")
+            val updateLink = jsonObject.getString("link")
+            // Converter versão remota para inteiro
+            if (currentVersion < newVersion.toInt()) {
+                showUpdateDialog(updateLink)
+            }
+        } catch (e: Exception) {
+            Log.e("UpdateActivity", "Invalid update reply", e)
         }
     }
 
@@ -254,6 +259,7 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
                 }
             } catch (e: Exception) {
                 Log.e("UpdateActivity", "Download failed", e)
+                withContext(Dispatchers.Main) { progressBar.visibility = View.GONE }
             }
         }
     }
@@ -320,15 +326,18 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
     }
 
     private fun displayFragment(fragment: Fragment) {
+        val shown = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        // Focus and then a click on the same item show its pane once.
+        if (shown?.javaClass == fragment.javaClass) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.slide_in_right,
             R.anim.slide_out_left
         )
         transaction.replace(R.id.fragment_container, fragment)
-        // Every click or focus change pushes a back-stack entry, so Back steps through each
-        // fragment shown before.
-        transaction.addToBackStack(null)
+        // Every pane after the first pushes a back-stack entry, so Back steps through each
+        // fragment shown before and leaves the screen from the first one.
+        if (shown != null) transaction.addToBackStack(null)
         transaction.commit()
         // The background changes at once, while the committed transaction runs later on the main
         // thread.
@@ -426,5 +435,7 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
         // Removing every pending message stops the countdown runnable from rescheduling itself
         // after the activity is gone.
         handler.removeCallbacksAndMessages(null)
+        // The CPU is kept awake only while the activity lives, not until the timeout.
+        if (wakeLock?.isHeld == true) wakeLock?.release()
     }
 }

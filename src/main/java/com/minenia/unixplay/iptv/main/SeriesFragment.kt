@@ -71,6 +71,11 @@ class SeriesFragment : Fragment() {
         val jsonObject = JSONObject(jsonData)
         val id1Items = jsonObject.optJSONArray("id1Items")
         val otherItems = jsonObject.optJSONArray("otherItems")
+        // A view created again, as when coming back from the back stack, starts from empty lists
+        // and the first slide.
+        imageUrls.clear()
+        seriesList.clear()
+        currentImageIndex = 0
 
         id1Items?.let {
             for (i in 0 until it.length()) {
@@ -142,6 +147,12 @@ class SeriesFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The slideshow stops with its view; a view created again starts a new one.
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun openSeriesDetails(selectedIndex: Int) {
         // An out-of-range index does nothing, with no error shown.
         if (selectedIndex >= 0 && selectedIndex < seriesList.size) {
@@ -196,18 +207,19 @@ class SeriesFragment : Fragment() {
                         imageView.animate().alpha(1f).setDuration(800).start()
 
                         // The dot children were created one per poster, so the same index
-                        // addresses both the dot and the poster.
-                        val currentDot = dotsIndicator.getChildAt(currentImageIndex) as ImageView
+                        // addresses both the dot and the poster. The lit dot is the poster's on
+                        // screen, the one before currentImageIndex once it has advanced.
+                        val currentDot = dotsIndicator.getChildAt((currentImageIndex + imageUrls.size - 1) % imageUrls.size) as ImageView
                         currentDot.setImageResource(R.drawable.inactive_dot)
 
                         // Wraps around, so with 3 posters the index goes 0, 1, 2, 0.
                         currentImageIndex = (currentImageIndex + 1) % imageUrls.size
 
-                        val nextDot = dotsIndicator.getChildAt(currentImageIndex) as ImageView
+                        val nextDot = dotsIndicator.getChildAt((currentImageIndex + imageUrls.size - 1) % imageUrls.size) as ImageView
                         nextDot.setImageResource(R.drawable.active_dot)
                     }
-                    // The runnable reposts itself, showing a new poster every 6 s for as long as
-                    // imageUrls is non-empty.
+                    // The runnable reposts itself, showing a new poster every 6 s until
+                    // onDestroyView removes it.
                     handler.postDelayed(this, 6000)
                 }
             }

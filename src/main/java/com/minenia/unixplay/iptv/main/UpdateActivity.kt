@@ -1,7 +1,6 @@
 package com.minenia.unixplay.iptv.main
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import android.os.Bundle
 import android.os.Environment
@@ -58,8 +57,10 @@ class UpdateActivity : AppCompatActivity() {
             if (appVersion.toInt() < versionServer.toInt()) {
                 showUpdateDialog(link)
             }
-        } catch (e: PackageManager.NameNotFoundException) {
-            Log.e("UpdateActivity", "Failed to get app version", e)
+        } catch (e: Exception) {
+            // A missing package, a version name that is no integer (such as "1.0") or an update
+            // reply that is not the expected JSON skips the check until the next resume.
+            Log.e("UpdateActivity", "Failed to check for an update", e)
         }
     }
 
@@ -116,6 +117,7 @@ class UpdateActivity : AppCompatActivity() {
 
             } catch (e: Exception) {
                 Log.e("UpdateActivity", "Download failed", e)
+                withContext(Dispatchers.Main) { progressBar.visibility = View.GONE }
             }
         }
     }

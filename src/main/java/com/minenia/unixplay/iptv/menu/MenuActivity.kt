@@ -89,6 +89,8 @@ class MenuActivity : ComponentActivity() {
         // Drops the pending countdown runnable so it stops posting itself after the activity is
         // gone.
         handler.removeCallbacksAndMessages(null)
+        // The CPU is kept awake only while the activity lives, not until the timeout.
+        if (wakeLock?.isHeld == true) wakeLock?.release()
     }
 
 

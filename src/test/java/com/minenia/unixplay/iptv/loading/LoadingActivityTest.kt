@@ -24,4 +24,10 @@ class LoadingActivityTest {
         assertEquals(MenuActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(Host.asked("panel").any { "username=assinante" in it && "action=get_live_streams" in it })
     }
+
+    @Test fun withNoSavedUserItStillOpensHome() {
+        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        Host.runFor(15000) { activity.isFinishing }
+        assertEquals(MenuActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
 }

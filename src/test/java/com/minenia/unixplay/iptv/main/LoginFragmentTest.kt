@@ -31,6 +31,10 @@ class LoginFragmentTest {
         home.findViewById<EditText>(R.id.username_edit_text).setText(user)
         home.findViewById<EditText>(R.id.password_edit_text).setText(password)
         home.findViewById<Button>(R.id.activate_button).performClick()
+        // The click returns at once; the panel's answer is handled when the main thread runs again.
+        val shown = { home.findViewById<TextView>(R.id.usuario).text.toString() == user }
+        assertFalse(shown())
+        Host.runFor(3000, shown)
         return home
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,9 +31,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuActivityTest {
@@ -116,6 +119,50 @@ class MenuActivityTest {
             }
             home.findViewById<ImageView>(R.id.todos).performClick()
             assertEquals(all.name, started(home).component!!.className)
+        }
+    }
+
+    @Test fun backLeavesTheFirstPaneStepsOverARepeatedOneAndLeavingReleasesTheWakeLock() {
+        val controller = Robolectric.buildActivity(MenuActivity::class.java).setup()
+        val home = controller.get()
+        repeat(2) { home.findViewById<View>(R.id.item2).performClick(); Host.runFor(500) }
+        home.onBackPressedDispatcher.onBackPressed()
+        Host.runFor(500)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_container) is FreeFragment)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
+        controller.pause().stop().destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test fun aVersionNameWithADotOpensWithoutTheUpdateCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        home()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test fun panesShownAgainFromBackOpenTheirSlidesAndStopSlidingWhenGone() {
+        val home = home()
+        for ((item, menu, period) in listOf(Triple(R.id.item2, "filmes", 3000L), Triple(R.id.item3, "series", 6000L), Triple(R.id.item5, "kids", 6000L))) {
+            val slides = JSONObject(URL("http://content.example:8090/menu/$menu").readText()).getJSONArray("id1Items")
+            val key = if (menu == "series") "description" else "logotipo"
+            home.findViewById<View>(item).performClick()
+            Host.runFor(1000)
+            val gone = home.findViewById<ImageView>(R.id.image1)
+            home.findViewById<View>(R.id.item6).performClick()
+            Host.runFor(500)
+            gone.alpha = 0.5f
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(period))
+            assertEquals(menu, 0.5f, gone.alpha, 0f)
+            home.onBackPressedDispatcher.onBackPressed()
+            Host.runFor(500)
+            val opened = (0 until slides.length()).map {
+                home.findViewById<ImageView>(R.id.image1).performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(period))
+                started(home).getStringExtra(key)
+            }
+            assertEquals(menu, (0 until slides.length()).map { slides.getJSONObject(it).getString(if (menu == "series") key else "title") }.toSet(), opened.toSet())
         }
     }
 }

@@ -6,11 +6,13 @@ import android.os.Environment
 import androidx.appcompat.app.AlertDialog
 import com.minenia.unixplay.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -30,5 +32,12 @@ class UpdateActivityTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://com.minenia.unixplay.fileprovider/downloads/app-update.apk", install.data.toString())
         assertTrue(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-update.apk").length() > 0)
+    }
+
+    @Test fun aVersionNameWithADotOpensWithoutTheUpdateCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        Robolectric.buildActivity(UpdateActivity::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,11 @@ class MenuActivityTest {
         val trial = texts(openAs("teste", "teste123"))
         assertTrue(trial.toString(), trial.any { it.matches(Regex("\\d hrs \\d+ min")) })
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test fun leavingTheMenuReleasesTheWakeLock() {
+        Robolectric.buildActivity(MenuActivity::class.java).setup().pause().stop().destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     private fun openAs(username: String, password: String): Activity {
