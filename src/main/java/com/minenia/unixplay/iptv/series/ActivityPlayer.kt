@@ -149,8 +149,8 @@ class ActivityPlayer : AppCompatActivity(), Player.Listener {
 
     private fun formatTime(timeMs: Long): String {
         // For example, 3,725,000 ms gives 3725 s, shown as "1:02:05", and 65,000 ms gives "01:05".
-        // Hours do not wrap, so 25 h shows "25:00:00".
-        val totalSeconds = timeMs / 1000
+        // Hours do not wrap, so 25 h shows "25:00:00". The negative unset duration shows "00:00".
+        val totalSeconds = timeMs.coerceAtLeast(0) / 1000
         val seconds = totalSeconds % 60
         val minutes = (totalSeconds / 60) % 60
         val hours = totalSeconds / 3600
@@ -192,10 +192,21 @@ class ActivityPlayer : AppCompatActivity(), Player.Listener {
         updateProgress() // Atualiza o progresso quando os parâmetros de reprodução mudam
     }
 
+    override fun onStart() {
+        super.onStart()
+        player.play() // Retoma a reprodução pausada em onStop
+    }
+
     override fun onStop() {
         super.onStop()
-        player.release() // Liberar o player quando a atividade parar
+        player.pause() // Pausar o player quando a atividade parar; onStart o retoma
         // Drops the pending hide so it cannot run against views of a stopped activity.
         handler.removeCallbacksAndMessages(null) // Remover callbacks do Handler
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+        wakeLock?.let { if (it.isHeld) it.release() }
     }
 }

@@ -25,7 +25,9 @@ class CategoryAdapter(
 
 
                 // The position is read at click time rather than captured at bind, so it follows
-                // whatever list updateCategories last set.
+                // whatever list updateCategories last set. A tap before the next layout after
+                // updateCategories has no position and is dropped.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onCategoryClick(categories[adapterPosition].filmes)
 
             }

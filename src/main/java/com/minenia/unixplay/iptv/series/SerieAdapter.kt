@@ -14,14 +14,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Lists series by title and poster. A tap opens the details screen; a long press shows the
- * favourite mark and calls onFavoritesUpdated.
+ * Lists series by title and poster. A tap opens the details screen; a long press marks the series
+ * as a favourite and calls onFavoritesUpdated.
  */
 class SerieAdapter(
     private var movies: List<Movie>,
     private val context: Context,
     private val onFavoritesUpdated: () -> Unit
 ) : RecyclerView.Adapter<SerieAdapter.MovieViewHolder>() {
+
+    // Ids of the long-pressed series, so a recycled row shows the mark only for them.
+    private val favoriteIds = mutableSetOf<Int>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_movie_activity, parent, false)
@@ -38,6 +41,7 @@ class SerieAdapter(
         } else {
             Picasso.get().load(R.drawable.bg_vod_more).into(holder.moviePoster)
         }
+        holder.imageViewFavorite.visibility = if (movie.id in favoriteIds) View.VISIBLE else View.GONE
     }
 
     override fun getItemCount(): Int {
@@ -57,7 +61,9 @@ class SerieAdapter(
 
         init {
             itemView.setOnClickListener {
-                // Reads the current list at click time, so a list passed to updateMovies is used.
+                // Reads the current list at click time, so a list passed to updateMovies is used. A
+                // tap before the next layout after updateMovies has no position and is dropped.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val movie = movies[adapterPosition]
                 addToRecentMovies(context, movie)
                 val intent = Intent(context, SerieDetailsActivity::class.java).apply {
@@ -69,7 +75,9 @@ class SerieAdapter(
             }
 
             itemView.setOnLongClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 val movie = movies[adapterPosition]
+                favoriteIds.add(movie.id)
                 imageViewFavorite.visibility = View.VISIBLE
                 onFavoritesUpdated()
                 // Returning true consumes the long press, so the tap listener does not also fire.
@@ -83,9 +91,9 @@ class SerieAdapter(
         val editor = sharedPreferences.edit()
         // A copy is edited because the set returned by getStringSet must not be modified in place.
         val recentMovies = sharedPreferences.getStringSet("recent_series_list", mutableSetOf())!!.toMutableSet()
-        // Keeps at most 20 entries. At 20, one is dropped before adding. A series whose JSON
-        // string is already stored is not added twice.
-        if (recentMovies.size >= 20) {
+        // Keeps at most 20 entries. At 20, one is dropped before adding a series not yet stored; a
+        // series whose JSON string is already stored is not added twice, so nothing is dropped.
+        if (recentMovies.size >= 20 && movie.toJsonString() !in recentMovies) {
             recentMovies.remove(recentMovies.first())
         }
         recentMovies.add(movie.toJsonString())

@@ -81,6 +81,11 @@ class SerieDetailsActivity : AppCompatActivity() {
         seasonsRecyclerView.adapter = adapter
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        wakeLock?.let { if (it.isHeld) it.release() }
+    }
+
     private fun showEpisodes(season: Season) {
         // Each season pick replaces the adapter. The episodes container stays hidden until the
         // first pick.

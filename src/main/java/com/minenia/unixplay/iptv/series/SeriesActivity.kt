@@ -275,4 +275,9 @@ class SeriesActivity : AppCompatActivity() {
         val formatter = SimpleDateFormat("HH:mm", Locale.getDefault())
         timeTextView.text = formatter.format(currentTime)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        wakeLock?.let { if (it.isHeld) it.release() }
+    }
 }

@@ -33,7 +33,8 @@ class SeriesActivity : AppCompatActivity() {
     private lateinit var loadingAnimation2: TextView
     private lateinit var timeTextView: TextView
     private lateinit var searchEditText: EditText
-    private lateinit var seriesAdapter: SeriesAdapter
+    // Set before the load ends, so a query typed meanwhile or with no categories finds an adapter.
+    private var seriesAdapter = SeriesAdapter(listOf())
     private var allSeries: List<Series> = listOf()
     private val mainScope = MainScope()
     private lateinit var powerManager: PowerManager
@@ -234,5 +235,6 @@ private fun parseCategories(jsonString: String): Map<String, List<Series>> {
         // Cancelling the scope stops a load that is still running, so it no longer updates views
         // after destruction.
         mainScope.cancel()
+        wakeLock?.let { if (it.isHeld) it.release() }
     }
 }

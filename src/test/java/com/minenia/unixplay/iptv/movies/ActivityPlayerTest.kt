@@ -5,10 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.minenia.unixplay.Host
 import com.minenia.unixplay.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,18 @@ class ActivityPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertEquals(View.GONE, controls.visibility)
         }
+    }
+
+    @Test fun theSeriesPlayerPlaysAgainAfterAStopAndFreesItsWakeLockAtDestroy() {
+        val player = com.minenia.unixplay.iptv.series.ActivityPlayer::class.java
+        val intent = Intent(RuntimeEnvironment.getApplication(), player).putExtra("link", "https://iptv-panel.example:2053/assinante/senha123/201.m3u8")
+        val screen = Robolectric.buildActivity(player, intent).setup()
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        val exo = screen.get().findViewById<PlayerView>(R.id.playerView).player!!
+        screen.pause().stop().restart().resume()
+        assertTrue(exo.playWhenReady && exo.playbackState != Player.STATE_IDLE)
+        screen.pause().stop().destroy()
+        assertFalse(lock.isHeld)
     }
 
     private fun requested(path: String) = Host.asked("panel").any { it.startsWith("GET $path?") }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesActivityTest {
@@ -22,10 +23,19 @@ class SeriesActivityTest {
         Host.runFor(500)
         assertEquals(listOf("Lançamentos", "Policial", "Drama", "Programas"), texts(categories, R.id.textViewCategoryName))
         assertEquals(listOf("Cozinha da Vó Nena"), texts(posters, R.id.movieTitle))
+        // A long press marks that series only, not the one its row is rebound to.
+        posters.getChildAt(0).performLongClick()
+        Host.runFor(500)
         categories.getChildAt(1).performClick()
         Host.runFor(500)
         assertEquals(listOf("Delegacia do Porto"), texts(posters, R.id.movieTitle))
+        assertEquals(View.GONE, posters.getChildAt(0).findViewById<View>(R.id.imageViewFavorite).visibility)
         posters.getChildAt(0).performClick()
+        // Opening a stored series again with 20 stored keeps the 20.
+        val recent = grid.getSharedPreferences("recent_series", 0)
+        recent.edit().putStringSet("recent_series_list", recent.getStringSet("recent_series_list", null)!! + (1..19).map { "$it" }).commit()
+        posters.getChildAt(0).performClick()
+        assertEquals(20, recent.getStringSet("recent_series_list", null)!!.size)
 
         val activity = Robolectric.buildActivity(SerieDetailsActivity::class.java, shadowOf(grid).nextStartedActivity).setup().get()
         Host.runFor(500)
@@ -54,6 +64,17 @@ class SeriesActivityTest {
         search.setText("f")
         Host.runFor(500)
         assertEquals(0, posters.adapter!!.itemCount)
+    }
+
+    @Test fun leavingTheListOrTheDetailFreesItsWakeLock() {
+        val list = Robolectric.buildActivity(SeriesActivity::class.java).setup()
+        val listLock = ShadowPowerManager.getLatestWakeLock()
+        Host.runFor(500)
+        list.get().findViewById<RecyclerView>(R.id.recyclerViewMovies).getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(SerieDetailsActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup()
+        list.pause().stop().destroy()
+        detail.pause().stop().destroy()
+        assertEquals(listOf(false, false), listOf(listLock.isHeld, ShadowPowerManager.getLatestWakeLock().isHeld))
     }
 
     private fun text(activity: SerieDetailsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()

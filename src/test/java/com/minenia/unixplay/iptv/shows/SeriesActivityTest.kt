@@ -6,18 +6,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minenia.unixplay.Host
 import com.minenia.unixplay.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesActivityTest {
     @Test fun listsTheCatalogueFiltersAndOpensASeries() {
         Host.clearRequests()
-        val activity = Robolectric.buildActivity(SeriesActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SeriesActivity::class.java).create()
+        val activity = screen.get()
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        // A query typed before the catalogue has loaded.
+        activity.findViewById<EditText>(R.id.searchEditText).setText("po")
+        screen.start().postCreate(null).resume().visible()
         val categories = activity.findViewById<RecyclerView>(R.id.recyclerViewCategories)
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerViewMovies)
         Host.runFor(15000) { grid.childCount > 0 }
@@ -45,6 +52,8 @@ class SeriesActivityTest {
         activity.findViewById<EditText>(R.id.searchEditText).setText("v")
         Host.runFor(500)
         assertEquals(0, grid.adapter!!.itemCount)
+        screen.pause().stop().destroy()
+        assertFalse(lock.isHeld)
     }
 
     private fun texts(list: RecyclerView, id: Int) =
