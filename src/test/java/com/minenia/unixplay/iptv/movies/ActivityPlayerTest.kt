@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.minenia.unixplay.Host
@@ -55,6 +56,18 @@ class ActivityPlayerTest {
         controller.pause().stop().destroy()
         assertTrue(player.isReleased)
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test fun theSeriesPlayerPlaysAgainAfterAStopAndFreesItsWakeLockAtDestroy() {
+        val player = com.minenia.unixplay.iptv.series.ActivityPlayer::class.java
+        val intent = Intent(RuntimeEnvironment.getApplication(), player).putExtra("link", "https://iptv-panel.example:2053/assinante/senha123/201.m3u8")
+        val screen = Robolectric.buildActivity(player, intent).setup()
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        val exo = screen.get().findViewById<PlayerView>(R.id.playerView).player!!
+        screen.pause().stop().restart().resume()
+        assertTrue(exo.playWhenReady && exo.playbackState != Player.STATE_IDLE)
+        screen.pause().stop().destroy()
+        assertFalse(lock.isHeld)
     }
 
     private fun requested(path: String) = Host.asked("panel").any { it.startsWith("GET $path?") }
