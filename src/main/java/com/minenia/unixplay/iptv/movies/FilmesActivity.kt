@@ -236,9 +236,10 @@ class FilmesActivity : AppCompatActivity() {
 
         // Categoria "Lançamentos"
         val allMovies = categories.flatMap { it.filmes }
-        // This is a text prefix test: "2024-05-01" matches, while the fallback "Ano desconhecido"
-        // never does.
-        val launchedIn2024 = allMovies.filter { it.releaseDate.startsWith("2024") }
+        // This is a text prefix test on the running year: "2024-05-01" matches in 2024, while the
+        // fallback "Ano desconhecido" never does.
+        val year = Calendar.getInstance().get(Calendar.YEAR).toString()
+        val launchedIn2024 = allMovies.filter { it.releaseDate.startsWith(year) }
         // A movie can sit in several categories. Only the first occurrence per id is kept.
         val launched2024 = launchedIn2024.distinctBy { it.id }
 

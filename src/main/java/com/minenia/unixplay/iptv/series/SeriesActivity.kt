@@ -255,9 +255,10 @@ class SeriesActivity : AppCompatActivity() {
         val updatedCategories = categories.toMutableList()
 
         val allMovies = categories.flatMap { it.filmes }
-        // A prefix check, so "2024-05-01" matches. The "Ano desconhecido" default and an empty
-        // date never match.
-        val latestMovies = allMovies.filter { it.releaseDate.startsWith("2024") }
+        // A prefix check on the running year, so "2024-05-01" matches in 2024. The "Ano
+        // desconhecido" default and an empty date never match.
+        val year = Calendar.getInstance().get(Calendar.YEAR).toString()
+        val latestMovies = allMovies.filter { it.releaseDate.startsWith(year) }
         // The same series can sit in several categories. distinctBy keeps its first occurrence by
         // id.
         val uniqueLatestMovies = latestMovies.distinctBy { it.id }.toMutableList()
