@@ -327,8 +327,12 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
 
     private fun displayFragment(fragment: Fragment) {
         val shown = supportFragmentManager.findFragmentById(R.id.fragment_container)
-        // Focus and then a click on the same item show its pane once.
-        if (shown?.javaClass == fragment.javaClass) return
+        // Focus and then a click on the same item show its pane once: the click rebuilds that
+        // pane's view in place and pushes no back-stack entry.
+        if (shown != null && shown.javaClass == fragment.javaClass) {
+            supportFragmentManager.beginTransaction().detach(shown).attach(shown).commit()
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.slide_in_right,
