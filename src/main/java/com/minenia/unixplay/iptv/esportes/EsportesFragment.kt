@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.minenia.unixplay.R
@@ -27,6 +28,7 @@ class EsportesFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var autoUpdateHandler: Handler
     private lateinit var autoUpdateRunnable: Runnable
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -36,6 +38,9 @@ class EsportesFragment : Fragment() {
 
         recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
+        // A view made again for the same fragment (back from another pane) shows the adapter
+        // that the earlier responses filled.
+        recyclerView.adapter = adapter
 
         val refreshButton = view.findViewById<FrameLayout>(R.id.liveFrame)
         val btnClassificacao = view.findViewById<FrameLayout>(R.id.classificacaoFrame)
@@ -50,7 +55,7 @@ class EsportesFragment : Fragment() {
             override fun run() {
                 loadLiveEvents()
                 // The runnable reposts itself, so it refreshes every 60000 ms (one minute) until
-                // it is removed in onStop.
+                // it is removed in onStop; onStart posts it again.
                 autoUpdateHandler.postDelayed(this, 60000)
             }
         }
@@ -73,6 +78,13 @@ class EsportesFragment : Fragment() {
         return view
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Back from another screen the refresh starts again; removed first so it never runs twice.
+        autoUpdateHandler.removeCallbacks(autoUpdateRunnable)
+        autoUpdateHandler.post(autoUpdateRunnable)
+    }
+
     override fun onStop() {
         super.onStop()
         // Without this the runnable keeps reposting after the fragment stops. Requests already
@@ -80,9 +92,15 @@ class EsportesFragment : Fragment() {
         autoUpdateHandler.removeCallbacks(autoUpdateRunnable)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue?.stop()
+    }
+
     private fun loadLiveEvents() {
-        // Every call creates a new request queue rather than sharing one.
-        val requestQueue = Volley.newRequestQueue(activity)
+        // The first call creates the request queue and every later one shares it; onDestroy
+        // stops its threads.
+        val requestQueue = this.requestQueue ?: Volley.newRequestQueue(activity).also { this.requestQueue = it }
         val url = "http://live-events.example:9091/live"
 
         val jsonArrayRequest = JsonArrayRequest(

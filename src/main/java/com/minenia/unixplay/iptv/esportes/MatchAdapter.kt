@@ -44,6 +44,20 @@ class MatchAdapter(
         private var currentStatus: String = ""
         private var updateRunnable: Runnable? = null
 
+        init {
+            // Leaving the screen detaches the row, which stops its minute refresh; attached
+            // again, the row refreshes again.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    updateRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 60000) }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    updateRunnable?.let { handler.removeCallbacks(it) }
+                }
+            })
+        }
+
         fun bind(item: MatchItem, clickListener: (String) -> Unit) {
             team1.text = item.team1
             team2.text = item.team2
@@ -63,8 +77,8 @@ class MatchAdapter(
 
             // Cancela a atualização do item anterior quando o holder é reutilizado
             updateRunnable?.let { handler.removeCallbacks(it) }
-            // Reposts itself every 60000 ms (one minute) until the next bind of this holder
-            // removes it.
+            // Reposts itself every 60000 ms (one minute) until the next bind of this holder, or
+            // the row's detach, removes it.
             val runnable = object : Runnable {
                 override fun run() {
                     updateHora(item.hora)

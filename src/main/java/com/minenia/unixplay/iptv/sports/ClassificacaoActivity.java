@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,6 +41,9 @@ public class ClassificacaoActivity extends AppCompatActivity {
     private List<Championship> championshipList;
 
     private ImageView loadingImageView;
+    // Counts the table requests, so only the latest one fills the table; the UI thread alone
+    // touches it.
+    private int teamRequests;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,13 +135,15 @@ public class ClassificacaoActivity extends AppCompatActivity {
         // Limpar a lista de times e notificar o adaptador
         teamList.clear();
         teamAdapter.notifyDataSetChanged();
+        int request = ++teamRequests;
 
         runOnUiThread(() -> loadingImageView.setVisibility(View.VISIBLE));
 
         new Thread(() -> {
+            HttpURLConnection urlConnection = null;
             try {
                 URL urlObj = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
+                urlConnection = (HttpURLConnection) urlObj.openConnection();
                 urlConnection.setRequestMethod("GET");
 
                 int responseCode = urlConnection.getResponseCode();
@@ -165,14 +171,24 @@ public class ClassificacaoActivity extends AppCompatActivity {
                     }
 
                     runOnUiThread(() -> {
+                        // Focus moved to another championship before this answer came.
+                        if (request != teamRequests) return;
                         teamList.addAll(allTeams);
                         teamAdapter.notifyDataSetChanged(); // Atualiza o adaptador com os dados dos times
                         loadingImageView.setVisibility(View.GONE);
                     });
+                } else {
+                    throw new IOException("HTTP " + responseCode);
                 }
-                urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (request != teamRequests) return;
+                    loadingImageView.setVisibility(View.GONE);
+                    Toast.makeText(this, "Erro ao carregar classificação: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }).start();
     }

@@ -79,9 +79,10 @@ public class TabelasActivity extends AppCompatActivity {
             runOnUiThread(() -> {
                 loadingImageView.setVisibility(View.VISIBLE);
             });
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("http://api.placeholder.example:9090/data/" + tournamentId + "/rodadas");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
 
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -98,13 +99,17 @@ public class TabelasActivity extends AppCompatActivity {
                         jogosList.addAll(jogos);
                         jogosAdapter.notifyDataSetChanged();
                     });
+                } else {
+                    throw new IOException("HTTP " + urlConnection.getResponseCode());
                 }
-                urlConnection.disconnect();
             } catch (Exception e) {
                 runOnUiThread(() -> {
+                    loadingImageView.setVisibility(View.GONE);
                     Toast.makeText(this, "Erro ao carregar dados dos jogos: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 });
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }).start();
     }
@@ -131,6 +136,9 @@ public class TabelasActivity extends AppCompatActivity {
                 }
                 urlConnection.disconnect();
             } catch (Exception e) {
+                runOnUiThread(() -> {
+                    Toast.makeText(this, "Erro ao carregar campeonatos: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
                 e.printStackTrace();
             }
         }).start();

@@ -1,5 +1,6 @@
 package com.minenia.unixplay.iptv.esportes
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,10 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SportsActivityTest {
-    private val activity = Robolectric.buildActivity(SportsActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(SportsActivity::class.java).setup()
+    private val activity = controller.get()
     private val matches = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test fun matchesShowCountdownLiveOrEndedAndALiveOneAndAChannelPlay() {
@@ -46,6 +49,14 @@ class SportsActivityTest {
         match(2).performClick() // Atlético Ipê, in 2 hours
         assertEquals("Transmissão disponivel 10 minutos antes do inicio", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test fun leavingTheScreenEndsTheMinuteRefresh() {
+        val hora = match(0).findViewById<TextView>(R.id.hora)
+        controller.pause().stop().destroy()
+        hora.text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("", hora.text.toString())
     }
 
     private fun match(position: Int): View {

@@ -50,6 +50,14 @@ class ClassificacaoActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingImageView).visibility)
     }
 
+    @Test fun aQuickFocusMoveShowsOnlyTheLastChampionship() {
+        Host.runFor(10000) { championships.childCount == 3 }
+        championships.getChildAt(0).requestFocus()
+        championships.getChildAt(2).requestFocus() // before the first table answers
+        Host.runFor(3000)
+        assertEquals(4, teams.adapter!!.itemCount)
+    }
+
     private fun row(position: Int): View {
         teams.scrollToPosition(position)
         Host.runFor(100)

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -45,6 +46,14 @@ class TabelasActivityTest {
         championships.getChildAt(2).performClick()
         Host.runFor(10000) { jogos.childCount == 2 }
         assertEquals(listOf("Tupã EC", "Ventania AC"), (0 until jogos.childCount).map { text(jogos.getChildAt(it), R.id.tvTeam1Name) })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingImageView).visibility)
+    }
+
+    @Test fun aTournamentTheServerLacksEndsTheLoadingWithAMessage() {
+        val activity = Robolectric.buildActivity(TabelasActivity::class.java).setup().get()
+        activity.loadJogosData("99") // answered 404
+        Host.runFor(5000) { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Erro ao carregar dados dos jogos"))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingImageView).visibility)
     }
 

@@ -68,6 +68,20 @@ class EventAdapter(
         private var eventTime: String? = null
         private var updateRunnable: Runnable? = null
 
+        init {
+            // Leaving the screen detaches the row, which stops its minute refresh; attached
+            // again, the row refreshes again.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    updateRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 60000) }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    updateRunnable?.let { handler.removeCallbacks(it) }
+                }
+            })
+        }
+
         fun bind(event: Event, clickListener: (String) -> Unit) {
             team1.text = event.team1
             team2.text = event.team2
@@ -83,8 +97,9 @@ class EventAdapter(
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                 // Converts seconds to milliseconds and moves the result back 3 hours; here it is
                 // only logged, never compared.
-                val currentTime = Date(getHour(itemView.context.assets).toLong() * 1000 - TimeUnit.HOURS.toMillis(3))
-                val eventDateTime = sdf.parse(event.hora)
+                val currentTime = Date((getHour(itemView.context.assets).toLongOrNull() ?: 0) * 1000 - TimeUnit.HOURS.toMillis(3))
+                // null for an invalid hora, which the status below already shows as INVALIDO.
+                val eventDateTime = runCatching { sdf.parse(event.hora) }.getOrNull()
                 when (currentStatus) {
                     "AO VIVO" -> {
                         clickListener(event.link)
