@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
-import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -657,8 +656,8 @@ class ChannelsActivity : AppCompatActivity() {
             // Title and description arrive Base64-encoded. A null or empty value decodes to an
             // empty string, which the labels below replace with a fallback. Input that is not
             // valid Base64 is shown as it is.
-            val title = try { String(Base64.decode(streamData.title ?: "", Base64.DEFAULT)) } catch (e: IllegalArgumentException) { streamData.title ?: "" }
-            val description = try { String(Base64.decode(streamData.description ?: "", Base64.DEFAULT)) } catch (e: IllegalArgumentException) { streamData.description ?: "" }
+            val title = EpgAdapter.decodeBase64(streamData.title ?: "")
+            val description = EpgAdapter.decodeBase64(streamData.description ?: "")
             // start and stop must match "yyyy-MM-dd HH:mm:ss" in the default time zone, or parse
             // throws. When either is missing, the current time is used instead.
             val sdfDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

@@ -47,16 +47,18 @@ class EpgAdapter(
         return epgItems.size
     }
 
-    // Decodifica um texto em Base64
-    private fun decodeBase64(encodedText: String): String {
-        return try {
-            // Text that is not valid Base64 throws IllegalArgumentException and is shown
-            // unchanged.
-            val decodedBytes = Base64.decode(encodedText, Base64.DEFAULT)
-            String(decodedBytes, Charsets.UTF_8)
-        } catch (e: IllegalArgumentException) {
-            // Em caso de erro de decodificação, retorna o texto original
-            encodedText
+    companion object {
+        // Decodifica um texto em Base64. The stream rows and the channel info panel use it too.
+        fun decodeBase64(encodedText: String): String {
+            return try {
+                // Text that is not valid Base64 throws IllegalArgumentException and is shown
+                // unchanged.
+                val decodedBytes = Base64.decode(encodedText, Base64.DEFAULT)
+                String(decodedBytes, Charsets.UTF_8)
+            } catch (e: IllegalArgumentException) {
+                // Em caso de erro de decodificação, retorna o texto original
+                encodedText
+            }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.minenia.unixplay.iptv.channels
 
 import android.content.Context
-import android.util.Base64
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -141,7 +140,7 @@ class StreamAdapter(
                     holder.textFirstProgramEnd.text = formatTime(termino)
                     // The title is stored as Base64. The raw text is passed unchanged to the click
                     // callback.
-                    holder.textFirstProgramName.text = decodeBase64(programacao.title)
+                    holder.textFirstProgramName.text = EpgAdapter.decodeBase64(programacao.title)
                 }
             } else {
                 holder.textFirstProgramStart.text = "Sem programação"
@@ -248,15 +247,5 @@ class StreamAdapter(
         editor.apply()
 
         onFavoriteUpdated()
-    }
-
-    private fun decodeBase64(encoded: String): String {
-        return try {
-            val decodedBytes = Base64.decode(encoded, Base64.DEFAULT)
-            String(decodedBytes)
-        } catch (e: IllegalArgumentException) {
-            // Input that is not valid Base64 is shown as it is.
-            encoded
-        }
     }
 }
