@@ -59,7 +59,6 @@ class EsportesFragment : Fragment() {
                 autoUpdateHandler.postDelayed(this, 60000)
             }
         }
-        autoUpdateHandler.post(autoUpdateRunnable)
 
         refreshButton.setOnClickListener {
             loadLiveEvents()
@@ -80,8 +79,7 @@ class EsportesFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // Back from another screen the refresh starts again; removed first so it never runs twice.
-        autoUpdateHandler.removeCallbacks(autoUpdateRunnable)
+        // The refresh starts here, and again when the user comes back from another screen.
         autoUpdateHandler.post(autoUpdateRunnable)
     }
 
