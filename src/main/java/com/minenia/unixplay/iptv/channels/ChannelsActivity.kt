@@ -1101,7 +1101,9 @@ class ChannelsActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         player.release()
-        wakeLock?.takeIf { it.isHeld }?.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
         bitrateTimer?.cancel()
         stopPlayback()
     }

@@ -118,7 +118,9 @@ class MainActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        wakeLock?.takeIf { it.isHeld }?.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
         stopPlayback()
         finish()
     }

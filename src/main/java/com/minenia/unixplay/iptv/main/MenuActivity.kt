@@ -440,6 +440,8 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
         // after the activity is gone.
         handler.removeCallbacksAndMessages(null)
         // The CPU is kept awake only while the activity lives, not until the timeout.
-        if (wakeLock?.isHeld == true) wakeLock?.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }

@@ -90,7 +90,9 @@ class MenuActivity : ComponentActivity() {
         // gone.
         handler.removeCallbacksAndMessages(null)
         // The CPU is kept awake only while the activity lives, not until the timeout.
-        if (wakeLock?.isHeld == true) wakeLock?.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 
 

@@ -207,6 +207,8 @@ class ActivityPlayer : AppCompatActivity(), Player.Listener {
     override fun onDestroy() {
         super.onDestroy()
         player.release()
-        wakeLock?.let { if (it.isHeld) it.release() }
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }

@@ -83,7 +83,9 @@ class SerieDetailsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        wakeLock?.let { if (it.isHeld) it.release() }
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 
     private fun showEpisodes(season: Season) {

@@ -279,6 +279,8 @@ class SeriesActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        wakeLock?.let { if (it.isHeld) it.release() }
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }

@@ -235,6 +235,8 @@ private fun parseCategories(jsonString: String): Map<String, List<Series>> {
         // Cancelling the scope stops a load that is still running, so it no longer updates views
         // after destruction.
         mainScope.cancel()
-        wakeLock?.let { if (it.isHeld) it.release() }
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
     }
 }
