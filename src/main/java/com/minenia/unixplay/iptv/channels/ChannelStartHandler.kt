@@ -7,12 +7,12 @@ class ChannelStartHandler(private val activity: ChannelsActivity) :
     override fun invoke(
         customSid: String,
         streamId: Int,
+        name: String?,
         streamIcon: String?,
-        startTime: String?,
-        stopTime: String?,
-        currentProgram: String?,
-        extraInfo: String?,
-        channelName: String?
+        start: String?,
+        title: String?,
+        stop: String?,
+        description: String?
     ) {
         // The id is stored before startChannel, so it is already current while that call runs, and
         // also if that call throws.
@@ -20,12 +20,12 @@ class ChannelStartHandler(private val activity: ChannelsActivity) :
         activity.startChannel(
             customSid,
             streamId,
+            name,
             streamIcon,
-            startTime,
-            stopTime,
-            currentProgram,
-            extraInfo,
-            channelName
+            start,
+            title,
+            stop,
+            description
         )
     }
 }
