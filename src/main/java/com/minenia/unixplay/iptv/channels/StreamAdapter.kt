@@ -26,7 +26,7 @@ class StreamAdapter(
     private val context: Context,
     private val allEpgData: Map<Int, List<EpgItem>>,
     private val onStreamClick: (
-        streamUrl: String?,
+        customSid: String?,
         streamId: Int,
         streamName: String?,
         streamIcon: String?,
@@ -152,7 +152,6 @@ class StreamAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            // customSid is passed as the stream URL.
             onStreamClick(
                 stream.customSid,
                 stream.streamId,
