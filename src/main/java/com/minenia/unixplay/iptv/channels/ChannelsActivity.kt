@@ -456,7 +456,7 @@ class ChannelsActivity : AppCompatActivity() {
             // H.264/H.265 track's size differs from it, and the last selected video track in the
             // loop wins.
             override fun onTracksChanged(tracks: Tracks) {
-                var highestResolution: Pair<Int, Int>? = null
+                var selectedResolution: Pair<Int, Int>? = null
                 var changeDetected = false
 
                 for (trackGroup in tracks.groups) {
@@ -466,8 +466,8 @@ class ChannelsActivity : AppCompatActivity() {
                             when (format.sampleMimeType) {
                                 MimeTypes.VIDEO_H264, MimeTypes.VIDEO_H265 -> {
                                     Log.e("ChannelsActivity", "Selected video track: ${format.height}p, ${format.bitrate}bps, mimeType: ${format.sampleMimeType}, id: ${format.id}")
-                                    highestResolution = Pair(format.width, format.height)
-                                    if (lastResolution != highestResolution) {
+                                    selectedResolution = Pair(format.width, format.height)
+                                    if (lastResolution != selectedResolution) {
                                         changeDetected = true
                                     }
                                 }
@@ -485,7 +485,7 @@ class ChannelsActivity : AppCompatActivity() {
                     }
                 }
 
-                highestResolution?.let {
+                selectedResolution?.let {
                     if (changeDetected) {
                         lastResolution = it
                         runOnUiThread {
@@ -885,8 +885,8 @@ class ChannelsActivity : AppCompatActivity() {
         val sharedPref = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
         val favorites = sharedPref.getStringSet("favorites", mutableSetOf()) ?: mutableSetOf()
 
-        val allCategory = categories.find { it.categoryName == "TODOS" }?.streams ?: emptyList()
-        val favoriteStreams = allCategory.filter { favorites.contains(it.streamId.toString()) }
+        val allStreams = categories.find { it.categoryName == "TODOS" }?.streams ?: emptyList()
+        val favoriteStreams = allStreams.filter { favorites.contains(it.streamId.toString()) }
         val favoriteCategory = categories.find { it.categoryName == "FAVORITOS" }
 
         if (favoriteCategory != null) {
