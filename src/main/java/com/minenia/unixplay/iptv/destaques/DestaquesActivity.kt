@@ -130,9 +130,6 @@ class DestaquesActivity : AppCompatActivity() {
     }
 
     private fun updateDescriptionRecyclerView(channel: Channel) {
-        val currentSchedule = channel.schedules.firstOrNull()
-        if (currentSchedule != null) {
-        }
         // Replaces the adapter content with a one-item list holding the clicked channel and all
         // its schedules.
         descriptionAdapter.updateData(listOf(channel))  // Passa a lista de canais para o adaptador
