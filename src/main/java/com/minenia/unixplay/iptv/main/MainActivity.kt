@@ -11,7 +11,9 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
@@ -207,7 +209,7 @@ class MainActivity : Activity() {
             // The buffer holds at least 10 s and at most 15 s of media. Playback starts, or
             // resumes after a stall, once 5 s is buffered. Memory is allocated in 64 KiB blocks.
             val loadControl = DefaultLoadControl.Builder()
-                .setAllocator(DefaultAllocator(true, 64 * 1024))
+                .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(
                     10000,
                     15000,
@@ -276,7 +278,7 @@ class MainActivity : Activity() {
                             // Only AVC/HEVC tracks count toward resolution. If several are
                             // selected, the last one seen wins.
                             when (format.sampleMimeType) {
-                                "video/avc", "video/hevc" -> {
+                                MimeTypes.VIDEO_H264, MimeTypes.VIDEO_H265 -> {
                                     Log.e(
                                         "ChannelsActivity",
                                         "Selected video track: ${format.height}p, ${format.bitrate}bps, mimeType: ${format.sampleMimeType}, id: ${format.id}"
@@ -286,14 +288,14 @@ class MainActivity : Activity() {
                                         resolve = true
                                 }
 
-                                "application/id3" -> {
+                                MimeTypes.APPLICATION_ID3 -> {
                                     Log.e(
                                         "ChannelsActivity",
                                         "Selected metadata track: mimeType: ${format.sampleMimeType}, id: ${format.id}"
                                     )
                                 }
 
-                                "audio/ac3", "audio/mp4a-latm" -> {
+                                MimeTypes.AUDIO_AC3, MimeTypes.AUDIO_AAC -> {
                                     Log.e(
                                         "ChannelsActivity",
                                         "Selected audio track: mimeType: ${format.sampleMimeType}, id: ${format.id}"
