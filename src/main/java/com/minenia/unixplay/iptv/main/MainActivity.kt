@@ -204,8 +204,7 @@ class MainActivity : Activity() {
         // its own load control.
         if (player == null) {
             val bandwidthMeter = DefaultBandwidthMeter.Builder(this).build()
-            val adaptiveTrackSelectionFactory = AdaptiveTrackSelection.Factory()
-            trackSelector = DefaultTrackSelector(this, adaptiveTrackSelectionFactory)
+            trackSelector = DefaultTrackSelector(this, AdaptiveTrackSelection.Factory())
             // The buffer holds at least 10 s and at most 15 s of media. Playback starts, or
             // resumes after a stall, once 5 s is buffered. Memory is allocated in 64 KiB blocks.
             val loadControl = DefaultLoadControl.Builder()
