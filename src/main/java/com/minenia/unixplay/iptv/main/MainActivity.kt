@@ -268,8 +268,8 @@ class MainActivity : Activity() {
             }
 
             override fun onTracksChanged(tracks: Tracks) {
-                var changedResolution: Pair<Int, Int>? = null
-                var resolve = false
+                var selectedResolution: Pair<Int, Int>? = null
+                var resolutionChanged = false
                 for (group in tracks.groups) {
                     for (i in 0 until group.length) {
                         if (group.isTrackSelected(i)) {
@@ -282,9 +282,9 @@ class MainActivity : Activity() {
                                         "ChannelsActivity",
                                         "Selected video track: ${format.height}p, ${format.bitrate}bps, mimeType: ${format.sampleMimeType}, id: ${format.id}"
                                     )
-                                    changedResolution = Pair(format.width, format.height)
-                                    if (lastResolution != changedResolution)
-                                        resolve = true
+                                    selectedResolution = Pair(format.width, format.height)
+                                    if (lastResolution != selectedResolution)
+                                        resolutionChanged = true
                                 }
 
                                 MimeTypes.APPLICATION_ID3 -> {
@@ -311,8 +311,8 @@ class MainActivity : Activity() {
                         }
                     }
                 }
-                val resolution = changedResolution
-                if (resolution != null && resolve) {
+                val resolution = selectedResolution
+                if (resolution != null && resolutionChanged) {
                     lastResolution = resolution
                     runOnUiThread {
                         Toast.makeText(
