@@ -64,17 +64,17 @@ class MovieDetailsActivity : AppCompatActivity(), Player.Listener {
             finish()
         }
         playButton.setOnClickListener() {
-            val prefs2 = getSharedPreferences("MyPrefsIPTV", Context.MODE_PRIVATE)
-            val user3 = prefs2.getString("userInfo", "")
-            val user = JSONObject(user3 ?: "")
-            val un = user.getJSONObject("user_info").getString("username")
-            val pass = user.getJSONObject("user_info").getString("password")
+            val sharedPreferences = getSharedPreferences("MyPrefsIPTV", Context.MODE_PRIVATE)
+            val userInfoJson = sharedPreferences.getString("userInfo", "")
+            val userInfo = JSONObject(userInfoJson ?: "")
+            val username = userInfo.getJSONObject("user_info").getString("username")
+            val password = userInfo.getJSONObject("user_info").getString("password")
             val urlServer =
-                "http://${user.getJSONObject("server_info").getString("url")}:${user.getJSONObject("server_info").getString("port")}"
-            val link2 = "${urlServer}/movie/${un}/${pass}/${link}.mp4"
-            val intent2 = Intent(this, PlayerActivity::class.java)
-            intent2.putExtra("custom_sid", link2)
-            startActivity(intent2)
+                "http://${userInfo.getJSONObject("server_info").getString("url")}:${userInfo.getJSONObject("server_info").getString("port")}"
+            val streamUrl = "${urlServer}/movie/${username}/${password}/${link}.mp4"
+            val playerIntent = Intent(this, PlayerActivity::class.java)
+            playerIntent.putExtra("custom_sid", streamUrl)
+            startActivity(playerIntent)
         }
     }
 
