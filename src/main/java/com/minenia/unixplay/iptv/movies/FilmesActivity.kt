@@ -100,7 +100,7 @@ class FilmesActivity : AppCompatActivity() {
         }
         moviesRecyclerView.adapter = movieAdapter
 
-        // Exibe os filmes lançados em 2024 inicialmente
+        // Exibe os filmes lançados no ano corrente inicialmente
         val lancamentos = categoriesWithHistory.find { it.name == "Lançamentos" }
         // addVirtualCategories always adds Lançamentos, so the grid starts with it, empty if
         // nothing matched.
@@ -239,15 +239,15 @@ class FilmesActivity : AppCompatActivity() {
         // This is a text prefix test on the running year: "2024-05-01" matches in 2024, while the
         // fallback "Ano desconhecido" never does.
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
-        val launchedIn2024 = allMovies.filter { it.releaseDate.startsWith(year) }
+        val launchedThisYear = allMovies.filter { it.releaseDate.startsWith(year) }
         // A movie can sit in several categories. Only the first occurrence per id is kept.
-        val launched2024 = launchedIn2024.distinctBy { it.id }
+        val distinctLaunchedThisYear = launchedThisYear.distinctBy { it.id }
 
         updatedCategories.add(
             2, Category(
                 id = 5231893,
                 name = "Lançamentos",
-                filmes = launched2024
+                filmes = distinctLaunchedThisYear
             )
         )
 
