@@ -143,9 +143,6 @@ class FilmesActivity : AppCompatActivity() {
             it.title.contains(query, ignoreCase = true)
         }
 
-        filteredMovies.forEach {
-        }
-
         movieAdapter.updateMovies(filteredMovies)
     }
 
