@@ -122,7 +122,7 @@ class MoviesActivity : AppCompatActivity() {
                 recyclerViewCategories.adapter = categoryAdapter
 
                 movieAdapter = MovieAdapter(emptyList(), this@MoviesActivity,
-                    onMovieClick = { movie -> showMoviePopup(movie) },
+                    onMovieClick = { movie -> openMovieDetails(movie) },
                     onMovieLongClick = { movie -> toggleFavorite(movie) },
                     isFavorite = { movie -> favoriteMovieIds.contains(movie.stream_id) },
                     getPlaybackPercentage = { streamId -> getPlaybackPercentage(streamId) }
@@ -293,7 +293,7 @@ class MoviesActivity : AppCompatActivity() {
         }
     }
 
-    fun showMoviePopup(movie: Movie) {
+    fun openMovieDetails(movie: Movie) {
 
         val intent = Intent(this, FilmesDetalhesActivity::class.java)
 
