@@ -51,13 +51,13 @@ class PlayerActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Processar a URL do vídeo para obter o caminho combinado
-        processLoginResponse()
+        processVideoUrl()
 
         // Inicializar o player
         player = ExoPlayer.Builder(this).build()
     }
 
-    private fun processLoginResponse() {
+    private fun processVideoUrl() {
         runOnUiThread {
             val videoUrl = intent.getStringExtra(EXTRA_VIDEO_URL) ?: return@runOnUiThread
 
