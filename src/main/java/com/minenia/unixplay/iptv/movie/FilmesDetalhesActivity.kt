@@ -122,12 +122,12 @@ class FilmesDetalhesActivity : AppCompatActivity(), DestaquesAdapter.OnItemClick
             val baseUrl = userInfo.getJSONObject("server_info").getString("url")
             val domain = "http://$baseUrl:${userInfo.getJSONObject("server_info").getString("port")}"
             // http://domain:port/movie/usuário/senha/id_stream.extensão
-            val apiUrl = "$domain/movie/$username/$password/$streamId" + ".mp4"
+            val streamUrl = "$domain/movie/$username/$password/$streamId" + ".mp4"
 
 
 
         val intent = Intent(this, PlayerActivity::class.java)
-            intent.putExtra("custom_sid", apiUrl)
+            intent.putExtra("custom_sid", streamUrl)
             startActivity(intent)
         }
 
