@@ -172,8 +172,7 @@ class KidsActivity : AppCompatActivity() {
     // Função que retorna uma lista de objetos Movie a partir de um JSONArray
     private fun getMoviesFromJsonArray(jsonMovies: JSONArray): List<Movie> {
         val movies = mutableListOf<Movie>()
-        val length = jsonMovies.length()
-        for (i in 0 until length) {
+        for (i in 0 until jsonMovies.length()) {
             val movieObj = jsonMovies.getJSONObject(i)
             // opt* never throws on missing fields. Strings become "", ints become 0, and doubles
             // become NaN, so a missing rating shows as "NaN" in the pop-up.
