@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.compose.ui.input.key.KeyEvent
 import android.view.KeyEvent as AndroidKeyEvent
 
-object MenuActivityKtMenuScreen1 : Function1<KeyEvent, Boolean> {
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+object MenuScreenKeyHandler : Function1<KeyEvent, Boolean> {
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
     // Logs every key press and never consumes the event
     fun handleKey(keyEvent: KeyEvent): Boolean {

@@ -1,7 +1,7 @@
 package com.minenia.unixplay.iptv.new_
 
-object MenuActivityKtMenuScreen2Items1 : Function1<@ParameterName(name = "it") Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? {
+object NullContentType : Function1<@ParameterName(name = "it") Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
