@@ -88,15 +88,15 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
 
         progressBar = findViewById(R.id.progressBar)
 
-        val item1: TextView = findViewById(R.id.item1)
-        val item2: TextView = findViewById(R.id.item2)
-        val item3: TextView = findViewById(R.id.item3)
-        val item4: TextView = findViewById(R.id.item4)
-        val item5: ImageView = findViewById(R.id.item5)
-        val item6: TextView = findViewById(R.id.item6) // Gratis
+        val channelsItem: TextView = findViewById(R.id.item1)
+        val moviesItem: TextView = findViewById(R.id.item2)
+        val seriesItem: TextView = findViewById(R.id.item3)
+        val sportsItem: TextView = findViewById(R.id.item4)
+        val kidsItem: ImageView = findViewById(R.id.item5)
+        val freeItem: TextView = findViewById(R.id.item6) // Gratis
         val plus: TextView = findViewById(R.id.plus)
 
-        item1.setOnClickListener {
+        channelsItem.setOnClickListener {
             val intent = Intent(this@MenuActivity, ChannelsActivity::class.java)
             startActivity(intent)
         }
@@ -106,39 +106,39 @@ class MenuActivity : AppCompatActivity(), LoginFragment.UserInfoUpdateListener {
             startActivity(intent)
         }
 
-        item2.setOnClickListener {
+        moviesItem.setOnClickListener {
             displayFragment(FilmesFragment())
         }
         // Focus alone swaps the fragment, so moving across items with a D-pad changes the content
         // without a click.
-        item2.setOnFocusChangeListener { _, isFocused ->
+        moviesItem.setOnFocusChangeListener { _, isFocused ->
             if (isFocused) {
                 displayFragment(FilmesFragment()) // Atualiza o fragmento
             }
         }
 
-        item3.setOnClickListener { displayFragment(SeriesFragment()) }
-        item3.setOnFocusChangeListener { _, isFocused ->
+        seriesItem.setOnClickListener { displayFragment(SeriesFragment()) }
+        seriesItem.setOnFocusChangeListener { _, isFocused ->
             if (isFocused) {
                 displayFragment(SeriesFragment())
             }
         }
 
-        item4.setOnClickListener { // Esportes
+        sportsItem.setOnClickListener { // Esportes
             val intent = Intent(this@MenuActivity, SportsActivity::class.java)
             startActivity(intent)
         }
-        item4.setOnFocusChangeListener { _, isFocused -> if (isFocused) displayFragment(EsportesFragment()) }
+        sportsItem.setOnFocusChangeListener { _, isFocused -> if (isFocused) displayFragment(EsportesFragment()) }
 
-        item5.setOnClickListener { displayFragment(KidsFragment()) }
-        item5.setOnFocusChangeListener { _, isFocused ->
+        kidsItem.setOnClickListener { displayFragment(KidsFragment()) }
+        kidsItem.setOnFocusChangeListener { _, isFocused ->
             if (isFocused) {
                 displayFragment(KidsFragment())
             }
         }
 
-        item6.setOnClickListener { displayFragment(FreeFragment()) } // Gratis
-        item6.setOnFocusChangeListener { _, isFocused ->
+        freeItem.setOnClickListener { displayFragment(FreeFragment()) } // Gratis
+        freeItem.setOnFocusChangeListener { _, isFocused ->
             if (isFocused) {
                 displayFragment(FreeFragment())
             }
