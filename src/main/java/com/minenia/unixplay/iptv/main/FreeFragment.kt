@@ -107,14 +107,14 @@ class FreeFragment : Fragment(), MovieAdapter.OnItemClickListener {
             recyclerView.smoothScrollToPosition(newPosition)
         }
 
-        val recyclerView4: RecyclerView = view.findViewById(R.id.recyclerView3)
-        val leftArrow4: ImageView = view.findViewById(R.id.leftArrow3)
-        val rightArrow4: ImageView = view.findViewById(R.id.rightArrow3)
-        recyclerView4.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val moviesRecyclerView: RecyclerView = view.findViewById(R.id.recyclerView3)
+        val moviesLeftArrow: ImageView = view.findViewById(R.id.leftArrow3)
+        val moviesRightArrow: ImageView = view.findViewById(R.id.rightArrow3)
+        moviesRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 // Carregar filmes no RecyclerView
-        fetchMovies(recyclerView4)
+        fetchMovies(moviesRecyclerView)
         // Adiciona um listener para monitorar a rolagem e atualizar a visibilidade das setas
-        recyclerView4.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        moviesRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -125,39 +125,39 @@ class FreeFragment : Fragment(), MovieAdapter.OnItemClickListener {
 
                 // Verifica se o primeiro item visível é maior que 0 e mostra a seta esquerda
                 if (firstVisiblePosition > 0) {
-                    leftArrow4.visibility = View.VISIBLE
+                    moviesLeftArrow.visibility = View.VISIBLE
                 } else {
-                    leftArrow4.visibility = View.GONE
+                    moviesLeftArrow.visibility = View.GONE
                 }
 
                 // Verifica se o último item visível está antes do último item da lista e mostra a seta direita
                 if (lastVisiblePosition < totalItemCount - 1) {
-                    rightArrow4.visibility = View.VISIBLE
+                    moviesRightArrow.visibility = View.VISIBLE
                 } else {
-                    rightArrow4.visibility = View.GONE
+                    moviesRightArrow.visibility = View.GONE
                 }
             }
         })
         // Adiciona o listener para a seta esquerda
-        leftArrow4.setOnClickListener {
-            val layoutManager = recyclerView4.layoutManager as LinearLayoutManager
+        moviesLeftArrow.setOnClickListener {
+            val layoutManager = moviesRecyclerView.layoutManager as LinearLayoutManager
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             // Rola para o item anterior
             val newPosition = if (firstVisiblePosition > 0) firstVisiblePosition - 1 else 0
-            recyclerView4.smoothScrollToPosition(newPosition)
+            moviesRecyclerView.smoothScrollToPosition(newPosition)
         }
 
         // Adiciona o listener para a seta direita
-        rightArrow4.setOnClickListener {
-            val layoutManager = recyclerView4.layoutManager as LinearLayoutManager
+        moviesRightArrow.setOnClickListener {
+            val layoutManager = moviesRecyclerView.layoutManager as LinearLayoutManager
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // Rola para o próximo item
-            val newPosition = if (lastVisiblePosition < recyclerView4.adapter!!.itemCount - 1) {
+            val newPosition = if (lastVisiblePosition < moviesRecyclerView.adapter!!.itemCount - 1) {
                 lastVisiblePosition + 1
             } else {
-                recyclerView4.adapter!!.itemCount - 1
+                moviesRecyclerView.adapter!!.itemCount - 1
             }
-            recyclerView4.smoothScrollToPosition(newPosition)
+            moviesRecyclerView.smoothScrollToPosition(newPosition)
         }
 
         return view
