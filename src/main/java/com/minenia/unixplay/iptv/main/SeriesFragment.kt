@@ -66,7 +66,7 @@ class SeriesFragment : Fragment() {
         val imageView2 = view.findViewById<ImageView>(R.id.image2)
         val imageView3 = view.findViewById<ImageView>(R.id.image3)
         val imageView4 = view.findViewById<ImageView>(R.id.image4)
-        val imageView5 = view.findViewById<ImageView>(R.id.todos)
+        val todos = view.findViewById<ImageView>(R.id.todos)
 
         val jsonObject = JSONObject(jsonData)
         val id1Items = jsonObject.optJSONArray("id1Items")
@@ -141,7 +141,7 @@ class SeriesFragment : Fragment() {
             }
         }
 
-        imageView5.setOnClickListener {
+        todos.setOnClickListener {
             val intent = Intent(activity, SeriesActivity::class.java)
             startActivity(intent)
         }
