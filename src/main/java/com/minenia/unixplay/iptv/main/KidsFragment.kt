@@ -186,22 +186,16 @@ class KidsFragment : Fragment() {
 
             imageView.elevation = 10f
 
-            val startScaleX = 1.1f
-            val startScaleY = 1.1f
-
-            imageView.scaleX = startScaleX
-            imageView.scaleY = startScaleY
+            imageView.scaleX = 1.1f
+            imageView.scaleY = 1.1f
 
             TransitionManager.beginDelayedTransition(layout)
             constraintSet.applyTo(layout)
 
             imageView.postDelayed({
                 imageView.elevation = 0f
-                val endScaleX = 1.0f
-                val endScaleY = 1.0f
-
-                imageView.scaleX = endScaleX
-                imageView.scaleY = endScaleY
+                imageView.scaleX = 1.0f
+                imageView.scaleY = 1.0f
 
                 TransitionManager.beginDelayedTransition(layout)
                 constraintSet.applyTo(layout)
