@@ -73,10 +73,10 @@ class ActivityPlayer : AppCompatActivity(), Player.Listener {
         playerView.player = player
         exoControls.visibility = View.VISIBLE
 
-        val linkMP4_Media: MediaItem = MediaItem.fromUri(Uri.parse(linkMP4))
+        val mediaItem = MediaItem.fromUri(Uri.parse(linkMP4))
 
         Log.d("SerieDetailsActivity", "link filme: $linkMP4")
-        player.setMediaItem(linkMP4_Media)
+        player.setMediaItem(mediaItem)
         player.prepare()
         player.playWhenReady = true
 
