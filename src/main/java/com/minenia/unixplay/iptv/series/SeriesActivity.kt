@@ -264,8 +264,8 @@ class SeriesActivity : AppCompatActivity() {
         val uniqueLatestMovies = latestMovies.distinctBy { it.id }.toMutableList()
 
         // Fixed id. Index 0 puts this category first in the horizontal list.
-        val randomCategory = Category(id = 5231893, name = "Lançamentos", filmes = uniqueLatestMovies)
-        updatedCategories.add(0, randomCategory)
+        val releasesCategory = Category(id = 5231893, name = "Lançamentos", filmes = uniqueLatestMovies)
+        updatedCategories.add(0, releasesCategory)
 
         return updatedCategories
     }
