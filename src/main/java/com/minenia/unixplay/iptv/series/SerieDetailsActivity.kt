@@ -75,10 +75,9 @@ class SerieDetailsActivity : AppCompatActivity() {
         Picasso.get().load(series.backdropPath).into(seriesBackground)
 
         seasonsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val adapter = SeasonAdapter(series.seasons) { season ->
+        seasonsRecyclerView.adapter = SeasonAdapter(series.seasons) { season ->
             showEpisodes(season)
         }
-        seasonsRecyclerView.adapter = adapter
     }
 
     override fun onDestroy() {
@@ -92,8 +91,7 @@ class SerieDetailsActivity : AppCompatActivity() {
         // Each season pick replaces the adapter. The episodes container stays hidden until the
         // first pick.
         episodesRecyclerView.layoutManager = LinearLayoutManager(this)
-        val adapter = EpisodeAdapter(season.episodes)
-        episodesRecyclerView.adapter = adapter
+        episodesRecyclerView.adapter = EpisodeAdapter(season.episodes)
         episodesContainer.visibility = View.VISIBLE
     }
 
