@@ -135,7 +135,7 @@ class SportsActivity : AppCompatActivity() {
     // Função para converter a string JSON para uma lista de MatchItem
     private fun getMenuItems(jsonString: String): List<MatchItem> {
         val gson = Gson()
-        val listType = SportsActivityGetMenuItemsResponseType1().type
+        val listType = MatchItemListType().type
         // An empty string skips Gson. A JSON "null" makes fromJson return null, which becomes an
         // empty list.
         return if (jsonString.length > 0) gson.fromJson<List<MatchItem>>(jsonString, listType) ?: emptyList() else emptyList()
@@ -143,7 +143,7 @@ class SportsActivity : AppCompatActivity() {
 
     private fun getChannelItems(jsonString: String): List<ChannelItem> {
         val gson = Gson()
-        val listType = SportsActivityGetChannelItemsResponseType1().type
+        val listType = ChannelItemListType().type
         return if (jsonString.length > 0) gson.fromJson<List<ChannelItem>>(jsonString, listType) ?: emptyList() else emptyList()
     }
 

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps List<MatchItem> at runtime so Gson builds MatchItem elements.
  */
-class SportsActivityGetMenuItemsResponseType1 : TypeToken<List<MatchItem>>()
+class MatchItemListType : TypeToken<List<MatchItem>>()

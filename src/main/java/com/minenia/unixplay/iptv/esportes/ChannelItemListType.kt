@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps List<ChannelItem> at runtime so Gson builds ChannelItem elements.
  */
-class SportsActivityGetChannelItemsResponseType1 : TypeToken<List<ChannelItem>>()
+class ChannelItemListType : TypeToken<List<ChannelItem>>()
