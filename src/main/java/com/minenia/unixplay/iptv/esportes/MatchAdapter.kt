@@ -109,7 +109,6 @@ class MatchAdapter(
                     // Example: a diff of 5400000 ms gives 1 hour and 90 % 60 = 30 minutes, shown
                     // as "Em 1 Horas e 30 Minutos".
                     val minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
-                    val seconds = TimeUnit.MILLISECONDS.toSeconds(diff) % 60
                     hora.text = "Em $hours Horas e $minutes Minutos"
                     hora.setTextColor(itemView.context.getColor(androidx.media3.ui.R.color.exo_white))
                     currentStatus = "AGUARDANDO"

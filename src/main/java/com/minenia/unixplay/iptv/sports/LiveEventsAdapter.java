@@ -123,9 +123,6 @@ public class LiveEventsAdapter extends RecyclerView.Adapter<LiveEventsAdapter.Vi
     public void updateData(List<Live> newData) {
         liveEvents.clear(); // Limpa a lista atual
         liveEvents.addAll(newData); // Adiciona os novos dados
-        for (Live event : liveEvents){
-
-        }
 
         notifyDataSetChanged(); // Atualiza a RecyclerView
     }

@@ -98,8 +98,6 @@ class EventAdapter(
                 // Converts seconds to milliseconds and moves the result back 3 hours; here it is
                 // only logged, never compared.
                 val currentTime = Date((getHour(itemView.context.assets).toLongOrNull() ?: 0) * 1000 - TimeUnit.HOURS.toMillis(3))
-                // null for an invalid hora, which the status below already shows as INVALIDO.
-                val eventDateTime = runCatching { sdf.parse(event.hora) }.getOrNull()
                 when (currentStatus) {
                     "AO VIVO" -> {
                         clickListener(event.link)
