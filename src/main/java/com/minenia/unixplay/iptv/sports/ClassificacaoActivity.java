@@ -211,8 +211,8 @@ public class ClassificacaoActivity extends AppCompatActivity {
         Gson gson = new Gson();
         // Gson builds a LinkedTreeMap here, which keeps the JSON key order. Groups therefore
         // appear in the order the server sends them.
-        Type listType = new TypeToken<Map<String, List<Team>>>() {}.getType();
-        Map<String, List<Team>> groupMap = gson.fromJson(json, listType);
+        Type mapType = new TypeToken<Map<String, List<Team>>>() {}.getType();
+        Map<String, List<Team>> groupMap = gson.fromJson(json, mapType);
 
         List<Group> groups = new ArrayList<>();
         for (Map.Entry<String, List<Team>> entry : groupMap.entrySet()) {
