@@ -45,17 +45,7 @@ class MatchAdapter(
         private var updateRunnable: Runnable? = null
 
         init {
-            // Leaving the screen detaches the row, which stops its minute refresh; attached
-            // again, the row refreshes again.
-            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    updateRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 60000) }
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    updateRunnable?.let { handler.removeCallbacks(it) }
-                }
-            })
+            itemView.refreshEveryMinuteWhileAttached(handler) { updateRunnable }
         }
 
         fun bind(item: MatchItem, clickListener: (String) -> Unit) {

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.minenia.unixplay.R
+import com.minenia.unixplay.iptv.esportes.refreshEveryMinuteWhileAttached
 import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -69,17 +70,7 @@ class EventAdapter(
         private var updateRunnable: Runnable? = null
 
         init {
-            // Leaving the screen detaches the row, which stops its minute refresh; attached
-            // again, the row refreshes again.
-            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    updateRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 60000) }
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    updateRunnable?.let { handler.removeCallbacks(it) }
-                }
-            })
+            itemView.refreshEveryMinuteWhileAttached(handler) { updateRunnable }
         }
 
         fun bind(event: Event, clickListener: (String) -> Unit) {
